@@ -309,7 +309,6 @@ public class Setup extends Activity {
 			e.getMessage();
 			e.printStackTrace();
 		}
-		ChkBackup2.setText(SChkBackup2+" ..FAILED");
 		if (chk== 1){ChkRestore01.setText(SChkRestore01+" ..FAILED");ChkRestore01.setTextColor(Color.RED);}
 		else if (chk== 2){ChkRestore02.setText(SChkRestore02+" ..FAILED");ChkRestore02.setTextColor(Color.RED);}
 		else if (chk== 3){ChkRestore03.setText(SChkRestore03+" ..FAILED");ChkRestore03.setTextColor(Color.RED);}

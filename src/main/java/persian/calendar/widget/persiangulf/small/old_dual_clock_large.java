@@ -504,7 +504,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			new DataBaseHelper(context);
 			DataBaseHelper myDbHelper1 = new DataBaseHelper(context);
 			try {
-				myDbHelper1.CopyAssets();
+				myDbHelper1.copyDataBaseFromAssets();
 			} catch (IOException ioe) {
 
 			}
