@@ -82,12 +82,14 @@ public class HegiraCalendar {
 		// 0.2208333 days is 5.3 hours.
 		hijriDay = (int) Math.floor((double) jd - tCrescent + 0.2208333333333) + 1;
 		
-		// Day 0 becomes day 30 of the previous month, wrapping month 1 to 12.
+		// Day 0 becomes day 30 of the previous month, wrapping month 1 to 12 of the year before.
 		if (hijriDay == 0) {
 			hijriDay = 30;
 			hijriMonth--;
-			if (hijriMonth == 0)
+			if (hijriMonth == 0) {
 				hijriMonth = 12;
+				hijriYear--;
+			}
 		}
 		
 		

@@ -106,12 +106,14 @@ public class Hijri {
 		hijriDay = (int) Math.floor((jd - tCrescent) + 0.2208333333333) + 1;
 
 		// Day 0 means the date falls before the crescent. It becomes the 30th of the previous
-		// month, and month 1 wraps to 12.
+		// month, and month 1 wraps to 12 of the year before.
 		if (hijriDay == 0) {
 			hijriDay = 30;
 			hijriMonth--;
-			if (hijriMonth == 0)
+			if (hijriMonth == 0) {
 				hijriMonth = 12;
+				hijriYear--;
+			}
 		}
 	}
 

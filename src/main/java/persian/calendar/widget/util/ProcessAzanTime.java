@@ -287,7 +287,7 @@ private static String hms(double X, double adjtime){
     		if(mmq < 59){
     		mmq++;
     		}
-    		if(mmq > 58){
+    		else if(mmq > 58){
     		hhq++;
     		mmq = 0;
     		}
@@ -342,7 +342,7 @@ private static String hms(double X, double adjtime){
 		}
     	String s = "";
     	// Pads the hour to two digits, so 5 gives "05:".
-    	if (hhq < 1) s = "00";
+    	if (hhq < 1) s = "0";
     	else if (hhq < 10 && hhq > 0) s = "0";
     	s = s + hhq+":";
     	
