@@ -42,8 +42,7 @@ public class Function {
 
     public static int plenmonth;
 	/**
-	 * Modes: 0 as is, 1 reversed, 2 reshaped, 3 reshaped then reversed (visual order for screens
-	 * that neither join nor reorder); any other mode returns "".
+	 * Modes: 0 as is, 1 reversed, 2 reshaped, 3 reversed then reshaped; any other mode returns "".
 	 */
 	public static String farsiword(String vvt,int xyesno){
 		StringBuffer resultx=new StringBuffer();
@@ -58,7 +57,7 @@ public class Function {
 			resultx.append(PersianReshape.reshape(vvt));
 			break;
 		case 3:
-			resultx.append(reverseMe(PersianReshape.reshape(vvt)));
+			resultx.append(PersianReshape.reshape(reverseMe(vvt)));
 			break;
 		}
 		return resultx.toString();

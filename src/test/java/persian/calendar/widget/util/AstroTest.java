@@ -58,7 +58,7 @@ public class AstroTest {
 		assertEquals(word, Function.farsiword(word, 0));
 		assertEquals("بالگ", Function.farsiword(word, 1));
 		assertEquals("\uFB94\uFEFC\uFE8F", Function.farsiword(word, 2));
-		assertEquals("\uFE8F\uFEFC\uFB94", Function.farsiword(word, 3));
+		assertEquals("\uFE91\uFE8E\uFEDF\uFB93", Function.farsiword(word, 3));
 		assertEquals("", Function.farsiword(word, 4));
 	}
 
