@@ -873,7 +873,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			
 		}
 		else if (selection.getId() == MENU_ITEM_5) {
-			startActivity(new Intent(this, Compass.class));
+			startActivity(new Intent(this, CompassCity.class));
 
 		} else if (selection.getId() == MENU_ITEM_6) {
 			new CalculationSettingsDialog(this).show();
