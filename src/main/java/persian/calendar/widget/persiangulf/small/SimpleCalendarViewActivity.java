@@ -873,7 +873,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			
 		}
 		else if (selection.getId() == MENU_ITEM_5) {
-			startActivity(new Intent(this, Compass.class));
+			startActivity(new Intent(this, CompassCity.class));
 
 		} else if (selection.getId() == MENU_ITEM_6) {
 			new CalculationSettingsDialog(this).show();
@@ -1464,10 +1464,10 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			else baghi=PDay;
 			// Example: WeekNumber 3 and PDay 1 give baghi 1 and SeekNumber 3, so day 1 sits at
 			// list index 3. PDay 10 gives baghi 3 and SeekNumber 1. Month navigation always passes
-			// day 1, so there SeekNumber equals WeekNumber. Only a negative result is wrapped by
-			// 7; zero stays zero.
+			// day 1, so there SeekNumber equals WeekNumber. The result is wrapped into 0..6, so a
+			// month starting on Saturday puts day 1 in the first cell.
 			SeekNumber  = WeekNumber - baghi +1;
-			if(SeekNumber<0) SeekNumber=SeekNumber+7;
+			SeekNumber = (SeekNumber + 7) % 7;
 
 			plenmonth = Function.plenmonthX(PMonth, PYear);
 
@@ -1549,13 +1549,15 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 
 
 			// Each time must be "H:M" with integer parts, or parseInt throws out of the adapter
-			// constructor. The hour and minute pairs feed saveAlarm below.
-			final String[] SAzanSOb = AzanSOb.split(":");HAzanSOb = Integer.parseInt(SAzanSOb[0]);MAzanSOb = Integer.parseInt(SAzanSOb[1]);
-			final String[] SToloe = Toloe.split(":");HToloe = Integer.parseInt(SToloe[0]);MToloe = Integer.parseInt(SToloe[1]);
-			final String[] SAzanZohr = AzanZohr.split(":");HAzanZohr = Integer.parseInt(SAzanZohr[0]);MAzanZohr = Integer.parseInt(SAzanZohr[1]);
-			final String[] SGhoroob = Ghoroob.split(":");HGhoroob = Integer.parseInt(SGhoroob[0]);MGhoroob = Integer.parseInt(SGhoroob[1]);
-			final String[] SMaghreb = Maghreb.split(":");HMaghreb = Integer.parseInt(SMaghreb[0]);MMaghreb = Integer.parseInt(SMaghreb[1]);
-			final String[] SNimeh = Nimeh.split(":");HNimeh = Integer.parseInt(SNimeh[0]);MNimeh = Integer.parseInt(SNimeh[1]);
+			// constructor. The hour and minute pairs feed saveAlarm below. Number modes 1 and 3
+			// reverse the displayed digits, so the times are parsed from a mode 0 run.
+			PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0);
+			final String[] SAzanSOb = ProcessAzanTime.AzanSOb.split(":");HAzanSOb = Integer.parseInt(SAzanSOb[0]);MAzanSOb = Integer.parseInt(SAzanSOb[1]);
+			final String[] SToloe = ProcessAzanTime.Toloe.split(":");HToloe = Integer.parseInt(SToloe[0]);MToloe = Integer.parseInt(SToloe[1]);
+			final String[] SAzanZohr = ProcessAzanTime.AzanZohr.split(":");HAzanZohr = Integer.parseInt(SAzanZohr[0]);MAzanZohr = Integer.parseInt(SAzanZohr[1]);
+			final String[] SGhoroob = ProcessAzanTime.Ghoroob.split(":");HGhoroob = Integer.parseInt(SGhoroob[0]);MGhoroob = Integer.parseInt(SGhoroob[1]);
+			final String[] SMaghreb = ProcessAzanTime.Maghreb.split(":");HMaghreb = Integer.parseInt(SMaghreb[0]);MMaghreb = Integer.parseInt(SMaghreb[1]);
+			final String[] SNimeh = ProcessAzanTime.Nimeh.split(":");HNimeh = Integer.parseInt(SNimeh[0]);MNimeh = Integer.parseInt(SNimeh[1]);
 
 			// move each existing azan alarm (ids 1..6) to the newly computed time
 			mId = 1;
@@ -2139,8 +2141,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 				// Otherwise the day is offered to the system calendar as an insert intent.
 				Intent calIntent = new Intent(Intent.ACTION_INSERT);
 				calIntent.setType("vnd.android.cursor.item/event");
-				calIntent.putExtra("title", "My House Party");
-				calIntent.putExtra("eventLocation", "My Beach House");
+				calIntent.putExtra("title", theevent.trim());
 				calIntent.putExtra("description", siyaq);
 			
 				// GregorianCalendar months are 0-based, hence the -1. Begin and end are both
