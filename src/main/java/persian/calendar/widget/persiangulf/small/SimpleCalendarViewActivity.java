@@ -1630,8 +1630,8 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			Maghrebx = Maghreb;
 			Nimehx = Nimeh;
 
-			// find the next upcoming prayer time to highlight it
-			String[] vaghtx  = {AzanSOb,Toloe,AzanZohr,Ghoroob,Maghreb,Nimeh};
+			// find the next upcoming prayer time to highlight it (the mode 0 times parsed above)
+			String[] vaghtx  = {ProcessAzanTime.AzanSOb,ProcessAzanTime.Toloe,ProcessAzanTime.AzanZohr,ProcessAzanTime.Ghoroob,ProcessAzanTime.Maghreb,ProcessAzanTime.Nimeh};
 			// Each time is placed on today's date. Only the last one moves to tomorrow when it has
 			// passed, so the loop always stops at a future time. Example: if the earlier times
 			// have passed and the last is 23:40, at 21:00 it is chosen for today and at 23:50 for
