@@ -140,7 +140,7 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         // Results come back in static fields of ProcessAzanTime and are read right after. Each
         // must be "H:M", e.g. "05:42" gives hour 5 and minute 42. Any other form throws on split
         // indexing or parseInt.
-        PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, nyesno);
+        PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
         daysx[0] = ProcessAzanTime.AzanSOb;
 
         String[] SAzanSOb = daysx[0].split(":");
@@ -300,7 +300,7 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         PDay = pcal.getIranianDay();
         PMonth = pcal.getIranianMonth();
 
-        PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, nyesno);
+        PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
         daysx[0] = ProcessAzanTime.AzanSOb;
 
         String[] SAzanSOb = daysx[0].split(":");

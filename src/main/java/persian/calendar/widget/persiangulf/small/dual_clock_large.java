@@ -670,6 +670,7 @@ public final class dual_clock_large extends AppWidgetProvider
 				}
 					if (SeekNumber < 0)
 					SeekNumber = 7 + SeekNumber;
+					SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 
 				
 				plenmonth = Function.plenmonthX(PMonth, PYear);
@@ -1150,7 +1151,7 @@ public final class dual_clock_large extends AppWidgetProvider
 				
 				// ProcessAzanTimex leaves its results in static strings on ProcessAzanTime. Each
 				// one is read as "H:M" and split into an hour and a minute.
-				PAT.ProcessAzanTimex(PDay,PMonth ,lon, lat, adjust,azanmethod,gps1,nyesno);
+				PAT.ProcessAzanTimex(PDay,PMonth ,lon, lat, adjust,azanmethod,gps1,0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 					daysx[0]=ProcessAzanTime.AzanSOb;
 				String[] SAzanSOb = daysx[0].split(":");
 					HAzanSOb=Integer.parseInt(SAzanSOb[0]);
@@ -1370,6 +1371,7 @@ public final class dual_clock_large extends AppWidgetProvider
 					}
 					if (SeekNumber < 0)
 					SeekNumber = 7 + SeekNumber;
+					SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 		plenmonth = Function.plenmonthX(PMonth, PYear);
 		// kia[0] is never cleared. Slots SeekNumber+1 through SeekNumber+plenmonth get day numbers
 		// 1 to plenmonth. For example, with SeekNumber 4 and plenmonth 31, reza is 35 and

@@ -851,7 +851,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		PMonth = pcal.getIranianMonth();
 
 		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust,
-				azanmethod, gps1, nyesno);
+				azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 
 		// The six results must be "H:M". Integer.parseInt accepts any Unicode decimal digits, so
 		// Persian digits parse too.

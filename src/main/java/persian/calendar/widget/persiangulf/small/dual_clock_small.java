@@ -717,7 +717,7 @@ private static void updateAzan(Context ctxt) {
 		// Prayer times are computed for today's Persian day and month at the chosen coordinates,
 		// adjustment and method. Results come back through static string fields of
 		// ProcessAzanTime.
-		PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, nyesno);
+		PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 		
 		daysx[0]=ProcessAzanTime.AzanSOb;
 		// Each time is an "H:M" string. A value without a colon, or with non-numeric parts, throws

@@ -493,7 +493,7 @@ private static void updateAzan1(Context ctxt) {
     	PMonth = pcal.getIranianMonth();
 	// Results come back through static String fields of ProcessAzanTime, each split as "H:M"
 	// below. A part that is not an integer throws NumberFormatException.
-	PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, nyesno);
+	PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 	daysx[0] = ProcessAzanTime.AzanSOb;
 	String[] SAzanSOb = daysx[0].split(":");
 	HAzanSOb = Integer.parseInt(SAzanSOb[0]);

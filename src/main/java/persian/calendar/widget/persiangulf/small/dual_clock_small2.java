@@ -456,7 +456,7 @@ private static void updateAzan2(Context ctxt) {
 	PDay=pcal.getIranianDay();
 	PMonth=pcal.getIranianMonth();
 
-	PAT.ProcessAzanTimex(PDay,PMonth,lon,lat,adjust,azanmethod,gps1,nyesno);
+	PAT.ProcessAzanTimex(PDay,PMonth,lon,lat,adjust,azanmethod,gps1,0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 	daysx[0] = ProcessAzanTime.AzanSOb;
 	// Each time string is expected as "H:M". A non-numeric part throws NumberFormatException and
 	// stops the alarm rescheduling below.

@@ -673,6 +673,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			SeekNumber = WeekNumber - baghi;
 			if (SeekNumber < 0)
 				SeekNumber = SeekNumber + 7;
+			SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 			plenmonth = plenmonthX(PMonth, PYear);
 			tolejari = plenmonth;
 			// Recomputed from the displayed Gregorian date so that a changed hcorrection takes
@@ -1030,7 +1031,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		// Each of the six results is expected as "H:M" with integer parts; otherwise parseInt
 		// throws.
 		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust,
-				azanmethod, gps1, nyesno);
+				azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 		daysx[0] = ProcessAzanTime.AzanSOb;
 		String[] SAzanSOb = daysx[0].split(":");
 		HAzanSOb = Integer.parseInt(SAzanSOb[0]);
@@ -1355,6 +1356,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		SeekNumber = WeekNumber - baghi;
 		if (SeekNumber < 0)
 			SeekNumber = SeekNumber + 7;
+		SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 		plenmonth = plenmonthX(PMonth, PYear);
 		for (int o = 1; o < 43; o++)
 			kia[o] = 0;
