@@ -435,7 +435,9 @@ public final class dual_clock_large extends AppWidgetProvider
 			//*** for refreshing the widget By User Activity ***
 			public static void setLatestTimetablel(Context context) {
 				// Redraws this widget after a settings or alarm change outside the widget. It does
-				// not reset the shown date first.
+				// not reset the shown date first, unless a fresh process has none yet (month 0
+				// would keep the grid loop from ending).
+				if (PMonth == 0) new dual_clock_large().todayMonth();
 				AppWidgetManager appWidgetManager =  AppWidgetManager.getInstance(context);
 
 				ComponentName meh = 

@@ -288,7 +288,8 @@ public class WidgetsTest {
 
 	/**
 	 * At boot the enabled noon azan alarm moves to today's noon time, read right even with the
-	 * reversed digit mode "1", and is scheduled.
+	 * reversed digit mode "1", and is scheduled; this also holds in a fresh process, where no
+	 * widget has drawn yet.
 	 */
 	@Test
 	public void bootSchedulesTheNextEnabledAzanAlarm() {
@@ -301,6 +302,12 @@ public class WidgetsTest {
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
+		// The start-up service that the boot also starts does the same work, then stops.
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(PersianCalendarService.class, classOf(started));
+		PersianCalendarService startup = Robolectric.buildService(PersianCalendarService.class, started).create()
+				.startCommand(0, 1).get();
+		assertTrue(shadowOf(startup).isStoppedBySelf());
 
 		CalendarTool today = today(0);
 		new ProcessAzanTime().ProcessAzanTimex(today.getIranianDay(), today.getIranianMonth(), 51.43, 35.67, 1, 0, 1, 2);
