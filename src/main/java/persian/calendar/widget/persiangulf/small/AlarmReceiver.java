@@ -38,10 +38,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		MyStaticWakeLock.lockOn(context);
 		stopSound();
 
-		// A one-time alarm is spent once it rings.
+		// A one-time alarm is spent once it rings; saving it schedules the next alarm.
 		if (!new Alarm.DaysOfWeek(alarm.daysofweek).isRepeatSet()) {
 			alarm.enabled = 0;
 			Alarms.setAzanAlarm(context, alarm, new Alarm());
+		} else {
+			Alarms.setNextAlert(context);
 		}
 
 		if (!"silent".equals(alarm.alert)) {
@@ -56,8 +58,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 		alert.putExtra(Alarms.ALARM_ID, alarm.id);
 		alert.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(alert);
-
-		Alarms.setNextAlert(context);
 	}
 
 	private static void play(Context context, AzanAlarm alarm) {
