@@ -57,7 +57,7 @@ public class Alarms {
 		long time = calculateAlarm(azanAlarm).getTimeInMillis();
 		if (azanAlarm.enabled == 0 || new Alarm.DaysOfWeek(azanAlarm.daysofweek).isRepeatSet()) {
 			azanAlarm.alarmtime = 0;
-		} else if (azanAlarm.alarmtime == 0) {
+		} else {
 			azanAlarm.alarmtime = (int) (time / 60000);
 		}
 		context.getContentResolver().update(

@@ -359,13 +359,15 @@ public class CountdownService extends Service {
 			Nimehx = Nimeh;
 			// The order here (0 dawn azan ... 5 midnight) must match the switch cases below, which
 			// use babax as the index.
+			// Number modes 1 and 3 reverse the shown digits, so the times are parsed from a mode 0 run.
+			PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0);
 			String vaghtx[] = new String[6];
-			vaghtx[0] = AzanSObx;
-			vaghtx[1] = Toloex;
-			vaghtx[2] = AzanZohrx;
-			vaghtx[3] = Ghoroobx;
-			vaghtx[4] = Maghrebx;
-			vaghtx[5] = Nimehx;
+			vaghtx[0] = ProcessAzanTime.AzanSOb;
+			vaghtx[1] = ProcessAzanTime.Toloe;
+			vaghtx[2] = ProcessAzanTime.AzanZohr;
+			vaghtx[3] = ProcessAzanTime.Ghoroob;
+			vaghtx[4] = ProcessAzanTime.Maghreb;
+			vaghtx[5] = ProcessAzanTime.Nimeh;
 			int babax = 0;
 			long milliseconds3;
 

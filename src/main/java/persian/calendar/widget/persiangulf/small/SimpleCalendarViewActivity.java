@@ -1559,7 +1559,9 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			final String[] SMaghreb = ProcessAzanTime.Maghreb.split(":");HMaghreb = Integer.parseInt(SMaghreb[0]);MMaghreb = Integer.parseInt(SMaghreb[1]);
 			final String[] SNimeh = ProcessAzanTime.Nimeh.split(":");HNimeh = Integer.parseInt(SNimeh[0]);MNimeh = Integer.parseInt(SNimeh[1]);
 
-			// move each existing azan alarm (ids 1..6) to the newly computed time
+			// move each existing azan alarm (ids 1..6) to the newly computed time, only when the
+			// built day is today: paging to another month leaves the alarms at today's times
+			if (emroz == 1) {
 			mId = 1;
 			// Azan alarm ids 1 to 6 match the six times in display order. An id with no stored
 			// alarm is skipped. updatePrefs must run before saveAlarm, because saveAlarm rebuilds
@@ -1615,6 +1617,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 				updatePrefs(mOriginalAlarm);
 				saveAlarm(HNimeh,MNimeh);
 			} 	
+			}
 
 			
 			// Runs after all six alarms are rewritten, so expired ones are disabled and the next

@@ -1655,13 +1655,15 @@ public final class dual_clock_large extends AppWidgetProvider
 		Maghrebx=Maghreb;
 		Nimehx=Nimeh;
 		
+		// Number modes 1 and 3 reverse the shown digits, so the times are parsed from a mode 0 run.
+		PAT.ProcessAzanTimex(PDay,PMonth ,lon, lat, adjust,azanmethod,gps1,0);
 		String[] vaghtx = new String[6];
-		vaghtx[0] = AzanSOb;
-		vaghtx[1] = Toloex;
-		vaghtx[2] = AzanZohrx;
-		vaghtx[3] = Ghoroobx;
-		vaghtx[4] = Maghrebx;
-		vaghtx[5] = Nimehx;
+		vaghtx[0] = ProcessAzanTime.AzanSOb;
+		vaghtx[1] = ProcessAzanTime.Toloe;
+		vaghtx[2] = ProcessAzanTime.AzanZohr;
+		vaghtx[3] = ProcessAzanTime.Ghoroob;
+		vaghtx[4] = ProcessAzanTime.Maghreb;
+		vaghtx[5] = ProcessAzanTime.Nimeh;
 		// babax is the index of the next upcoming prayer time and starts at the first one.
 		int babax = 0;
 		Calendar calx=Calendar.getInstance();

@@ -647,7 +647,10 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		Maghrebx = Maghreb;
 		Nimehx = Nimeh;
 
-		String[] vaghtx = { AzanSOb, Toloex, AzanZohr, Ghoroob, Maghreb, Nimeh };
+		// Number modes 1 and 3 reverse the shown digits, so the times are parsed from a mode 0 run.
+		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0);
+		String[] vaghtx = { ProcessAzanTime.AzanSOb, ProcessAzanTime.Toloe, ProcessAzanTime.AzanZohr,
+				ProcessAzanTime.Ghoroob, ProcessAzanTime.Maghreb, ProcessAzanTime.Nimeh };
 
 		int babax = 0;
 

@@ -1471,7 +1471,10 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		Ghoroobx = Ghoroob;
 		Maghrebx = Maghreb;
 		Nimehx = Nimeh;
-		String[] vaghtx = { AzanSOb, Toloex, AzanZohrx, Ghoroobx, Maghrebx, Nimehx };
+		// Number modes 1 and 3 reverse the shown digits, so the times are parsed from a mode 0 run.
+		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0);
+		String[] vaghtx = { ProcessAzanTime.AzanSOb, ProcessAzanTime.Toloe, ProcessAzanTime.AzanZohr,
+				ProcessAzanTime.Ghoroob, ProcessAzanTime.Maghreb, ProcessAzanTime.Nimeh };
 		// find the next upcoming time to highlight it
 		int babax = 0;
 		Calendar calx = Calendar.getInstance();

@@ -106,6 +106,9 @@ public class AlarmsTest {
 		enable(2, 10, 5, 0);
 		AzanAlarm oneTime = Alarms.getAzanAlarm(context.getContentResolver(), 2);
 		assertEquals(minuteFromNow(10, 0) / 60000, oneTime.alarmtime);
+		// Moved to another time, it is due at that time.
+		enable(2, 20, 5, 0);
+		assertEquals(minuteFromNow(20, 0) / 60000, Alarms.getAzanAlarm(context.getContentResolver(), 2).alarmtime);
 		oneTime.alarmtime = (int) (minuteFromNow(-1, 0) / 60000);
 		context.getContentResolver().update(ContentUris.withAppendedId(
 				AzanAlarm.Columns.CONTENT_URI, 2), Alarms.createContentValues(oneTime), null, null);

@@ -247,16 +247,24 @@ public class MonthScreenTest {
 		assertEquals(R.id.calendar_day_gridcellz, cell(light, 0).getId());
 	}
 
-	/** Job 7, with reversed display digits: the six azan alarms get the real prayer times. */
+	/** Job 7, with reversed display digits: the six azan alarms get the real prayer times, and
+	 * keep today's when the user pages to other months. */
 	@Test
 	public void drawingRewritesTheAzanAlarms() {
 		prefs().edit().putString("number", "1").commit();
 		SimpleCalendarViewActivity s = open();
+		int[] todays = new int[7];
 		for (int id = 1; id <= 6; id++) {
 			String[] shown = text(s, TIMES[id - 1]).split(":");
 			AzanAlarm alarm = Alarms.getAzanAlarm(s.getContentResolver(), id);
 			assertEquals(Integer.parseInt(new StringBuilder(shown[0]).reverse().toString()), alarm.hour);
 			assertEquals(Integer.parseInt(new StringBuilder(shown[1]).reverse().toString()), alarm.minutes);
+			todays[id] = alarm.hour * 60 + alarm.minutes;
+		}
+		for (int i = 0; i < 3; i++) s.findViewById(R.id.nextMonth).performClick();
+		for (int id = 1; id <= 6; id++) {
+			AzanAlarm alarm = Alarms.getAzanAlarm(s.getContentResolver(), id);
+			assertEquals(todays[id], alarm.hour * 60 + alarm.minutes);
 		}
 	}
 

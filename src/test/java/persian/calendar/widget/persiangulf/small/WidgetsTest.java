@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import persian.calendar.widget.database.DataBaseHelper;
 import persian.calendar.widget.database.DbFolderLink;
@@ -274,6 +276,17 @@ public class WidgetsTest {
 		assertEquals(View.VISIBLE, view.findViewById(R.id.line6).getVisibility());
 		assertEquals(View.GONE, view.findViewById(R.id.line5).getVisibility());
 		assertEquals(SimpleCalendarViewActivity.class, opens(widget, R.id.taghvim1_sm));
+
+		// Numbers 1 and 3 show the same countdown, in reversed digits.
+		Matcher plain = Pattern.compile("(\\d+):(\\d+)(.*)", Pattern.DOTALL).matcher(text(widget, R.id.event));
+		assertTrue(plain.matches());
+		for (String mode : new String[] { "1", "3" }) {
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("number", mode).commit();
+			new dual_clock_medium().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widget });
+			runStartedService();
+			assertEquals(Function.farsinumber(Integer.parseInt(plain.group(1)), 1) + ":"
+					+ Function.farsinumber(Integer.parseInt(plain.group(2)), 1) + plain.group(3), text(widget, R.id.event));
+		}
 	}
 
 	@Test
