@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import persian.calendar.widget.util.CalendarTool;
 import persian.calendar.widget.util.ProcessAzanTime;
@@ -122,11 +123,12 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         }
 
 
-        // The static initializers hold the date from class load, so both calendars are reset to
-        // now on every call. Without this, a long-lived process would compute times for a past
-        // day.
+        // The static initializers hold the date and zone from class load, so both calendars are
+        // reset to now on every call. Without this, a long-lived process would compute times for a
+        // past day.
         calToday.setTimeInMillis(System.currentTimeMillis());
         calCalendar.setTimeInMillis(calToday.getTimeInMillis());
+        calCalendar.setTimeZone(TimeZone.getDefault());
         iCurrentYear = calCalendar.get(Calendar.YEAR);
         iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
         iCurrentDay = calCalendar.get(Calendar.DATE);

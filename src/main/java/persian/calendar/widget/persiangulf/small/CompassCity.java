@@ -70,7 +70,7 @@ public class CompassCity extends Activity {
 	     setContentView(R.layout.tab_city);
 
 
-		 SharedPreferences p = getSharedPreferences(PREFERENCES_FILE,  MODE_WORLD_READABLE);
+		 SharedPreferences p = getSharedPreferences(PREFERENCES_FILE,  MODE_PRIVATE);
 		 // Stored places use the form "lat-lon-name" and only the first two fields are parsed.
 		 // Splitting on '-' means the format carries only non-negative coordinates.
 		 String mokhtas1=p.getString("shahr", "35.67-51.43-Tehran              ");

@@ -37,7 +37,7 @@ public class ContactUsActivity extends Activity {
 		setContentView(R.layout.contact);
 		getWindow()
 		.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
-		SharedPreferences p = getSharedPreferences(PREFERENCES_FILE, 1);
+		SharedPreferences p = getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 	  	String language=p.getString("language", "0");
 	  	if (language != null){
 	  		// "language" must hold an integer string, because parseInt throws on anything else.

@@ -57,6 +57,7 @@ public class Setup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setup);
 		context = this;
+		state = Environment.getExternalStorageState();
 
 		// Reference for each ImageButton.
 		btnSetup = (ImageButton) this.findViewById(R.id.ImageButton01);
@@ -127,7 +128,7 @@ public class Setup extends Activity {
 	
 	//Install File From assets
 	public void btnSetup_Click (View v){
-		
+		state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 			
 			DataBaseHelper myDbHelper = new DataBaseHelper(context);
@@ -153,6 +154,7 @@ public class Setup extends Activity {
 	//Backup DataBase to sdcard
 	public void btnBackup_Click(View v) 
 	{
+		state = Environment.getExternalStorageState();
 		//DatabaseFile =$data/data/PackageName/databases/perscal1.db
 		File DatabaseFile = new File(Environment.getDataDirectory() +"/data/"+ context.getPackageName() + "/databases/perscal1.db");
 		//lets check to see if the DatabaseFile exists
@@ -199,9 +201,8 @@ public class Setup extends Activity {
 			if (!targetFiles.exists()) targetFiles.mkdirs();
 		    File targetFile = new File(Environment.getExternalStorageDirectory(), "PersianCalendar/preferenceBackup.xml");
 		    if (sharedPreferencesFile.exists() && Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-				try {
-					FileChannel src = new FileInputStream(sharedPreferencesFile).getChannel();
-					FileChannel dst = new FileOutputStream(targetFile).getChannel();
+				try (FileChannel src = new FileInputStream(sharedPreferencesFile).getChannel();
+						FileChannel dst = new FileOutputStream(targetFile).getChannel()) {
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
@@ -225,9 +226,8 @@ public class Setup extends Activity {
 	}
 
 	public void BackupDb(File sourceLocation, File targetLocation, int chk) {
-			try {
-				FileChannel src = new FileInputStream(sourceLocation).getChannel();
-				FileChannel dst = new FileOutputStream(targetLocation).getChannel();
+			try (FileChannel src = new FileInputStream(sourceLocation).getChannel();
+					FileChannel dst = new FileOutputStream(targetLocation).getChannel()) {
 				dst.transferFrom(src, 0, src.size());
 				src.close();
 				dst.close();
@@ -250,6 +250,7 @@ public class Setup extends Activity {
 	//Restore Db(All) From Sdcard
 	public void btnRestore_Click(View v) 
 	{	
+		state = Environment.getExternalStorageState();
 		//targetLocation = $data/data/PackageName/databases/perscal1.db
 		File backupFile = new File(Environment.getDataDirectory() +"/data/"+ context.getPackageName() + "/databases/perscal1.db"); 
 	    File restoreFile = new File(Environment.getExternalStorageDirectory(), "PersianCalendar/perscal1.db");
@@ -292,9 +293,8 @@ public class Setup extends Activity {
 	}
 
 	public void RestoreDb(File sourceLocation, File targetLocation,int chk) {
-		try {
-			FileChannel src = new FileInputStream(sourceLocation).getChannel();
-			FileChannel dst = new FileOutputStream(targetLocation).getChannel();
+		try (FileChannel src = new FileInputStream(sourceLocation).getChannel();
+				FileChannel dst = new FileOutputStream(targetLocation).getChannel()) {
 			dst.transferFrom(src, 0, src.size());
 			src.close();
 			dst.close();
@@ -321,11 +321,10 @@ public class Setup extends Activity {
 		if (backupPrefsFile.exists() && Environment.MEDIA_MOUNTED.equals(state)) { 
 			if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 				String error = "";
-				try {
+				try (InputStream inputStream = new FileInputStream(backupPrefsFile)) {
 					SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor prefEdit = appSharedPrefs.edit();
 		
-		            InputStream inputStream = new FileInputStream(backupPrefsFile);
 		            DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		            DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
 		            Document doc = docBuilder.parse(inputStream);

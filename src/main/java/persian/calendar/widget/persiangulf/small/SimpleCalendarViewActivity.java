@@ -230,7 +230,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 	
 	private CustomMenu							mMenu;
 
-	// Keeps the screen on and shows the activity over the lock screen, whatever the plug state
+	// Keeps the screen on and shows the activity over the lock screen only while plugged in
 	private void setWakeLock(boolean pluggedIn) {
 		Window win = getWindow();
 		if (win != null) {
@@ -240,7 +240,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 					| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
 			win.clearFlags(flags);
-			win.addFlags(flags);
+			if (pluggedIn) win.addFlags(flags);
 		}
 	}
 

@@ -123,8 +123,7 @@ public class converter extends Activity {
 		calToday.setTimeInMillis(System.currentTimeMillis());
 		calCalendar.setTimeInMillis(calToday.getTimeInMillis());
 
-		// All three inputs empty only clears the output. If just some are empty, or any holds
-		// non-digits, parseInt throws NumberFormatException.
+		// All three inputs empty clears the output; so does a field left empty or not a number.
 		if ((yearText.getText().toString().equals("")
 				&& monthText.getText().toString().equals(""))
 				&& dayText.getText()
@@ -134,9 +133,16 @@ public class converter extends Activity {
 			monthTextd.setText("");
 			yearTextd.setText("");
 		} else {
-			iCurrentYear = Integer.parseInt(yearText.getText().toString());
-			iCurrentMonth = Integer.parseInt(monthText.getText().toString());
-			iCurrentDay = Integer.parseInt(dayText.getText().toString());
+			try {
+				iCurrentYear = Integer.parseInt(yearText.getText().toString());
+				iCurrentMonth = Integer.parseInt(monthText.getText().toString());
+				iCurrentDay = Integer.parseInt(dayText.getText().toString());
+			} catch (NumberFormatException e) {
+				dayTextd.setText("");
+				monthTextd.setText("");
+				yearTextd.setText("");
+				return;
+			}
 			pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
 			PDay = pcal.getIranianDay();
 			PMonth = pcal.getIranianMonth();
@@ -168,9 +174,16 @@ public class converter extends Activity {
 			monthTextd.setText("");
 			yearTextd.setText("");
 		} else {
-			iCurrentYear = Integer.parseInt(yearText.getText().toString());
-			iCurrentMonth = Integer.parseInt(monthText.getText().toString());
-			iCurrentDay = Integer.parseInt(dayText.getText().toString());
+			try {
+				iCurrentYear = Integer.parseInt(yearText.getText().toString());
+				iCurrentMonth = Integer.parseInt(monthText.getText().toString());
+				iCurrentDay = Integer.parseInt(dayText.getText().toString());
+			} catch (NumberFormatException e) {
+				dayTextd.setText("");
+				monthTextd.setText("");
+				yearTextd.setText("");
+				return;
+			}
 			pcal.setIranianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
 			GDay = pcal.getGregorianDay();
 			GMonth = pcal.getGregorianMonth();

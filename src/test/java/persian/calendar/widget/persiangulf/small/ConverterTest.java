@@ -47,4 +47,21 @@ public class ConverterTest {
 		assertEquals("", text(screen, R.id.editText1));
 		assertEquals("", text(screen, R.id.editText6));
 	}
+
+	@Test
+	public void aFieldLeftEmptyOrNotANumberClearsTheResult() {
+		converter screen = Robolectric.buildActivity(converter.class).setup().get();
+		type(screen, "1403", "1", "1");
+		screen.findViewById(R.id.button1).performClick();
+
+		type(screen, "1403", "", "1");
+		screen.findViewById(R.id.button1).performClick();
+		assertEquals("", text(screen, R.id.editText2));
+
+		type(screen, "2025", "3", "21");
+		screen.findViewById(R.id.button2).performClick();
+		type(screen, "2025", "3", "99999999999");
+		screen.findViewById(R.id.button2).performClick();
+		assertEquals("", text(screen, R.id.editText6));
+	}
 }

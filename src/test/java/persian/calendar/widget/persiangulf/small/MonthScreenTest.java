@@ -14,13 +14,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -245,6 +248,19 @@ public class MonthScreenTest {
 		assertEquals(SimpleCalendarViewActivity.class.getName(), again.getComponent().getClassName());
 		SimpleCalendarViewActivity light = Robolectric.buildActivity(SimpleCalendarViewActivity.class, again).setup().get();
 		assertEquals(R.id.calendar_day_gridcellz, cell(light, 0).getId());
+	}
+
+	/** On battery the screen may turn off and lock; only plugged in is it kept on over the lock. */
+	@Test
+	public void screenKeptOnOnlyWhilePluggedIn() {
+		SimpleCalendarViewActivity s = open();
+		int keep = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+		assertEquals(0, s.getWindow().getAttributes().flags & keep);
+		for (int plugged : new int[] { BatteryManager.BATTERY_PLUGGED_AC, 0 }) {
+			s.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(plugged != 0 ? keep : 0, s.getWindow().getAttributes().flags & keep);
+		}
 	}
 
 	/** Job 7, with reversed display digits: the six azan alarms get the real prayer times, and
