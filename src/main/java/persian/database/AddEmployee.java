@@ -116,8 +116,9 @@ public class AddEmployee extends Activity  {
     @Override
 	public void onStart() {
 		super.onStart();
-		// This runs after onCreate and again each time the screen returns. It shows the field
-		// values, which hold either the intent data or what the last save read back.
+		// This runs after onCreate and again each time the screen returns. Only the first run
+		// shows the field values (the intent data), so a return keeps the unsaved edits.
+		if (dbHelper == null) {
 		StxtEvent.setText(ShamsiEvent);
         SchkHolyDay.setChecked(ShamsiHolyDay==1?true:false);
         Sdate.setText(ShamsiMahNameAndDay);
@@ -129,6 +130,7 @@ public class AddEmployee extends Activity  {
         HtxtEvent.setText(HijriEvent);
         HchkHolyDay.setChecked(HijriHolyDay==1?true:false);
         Hdate.setText(HijriMahNameAndDay);
+		}
         
         // The save handler uses dbHelper, so it must be created before any button can be pressed.
         dbHelper = new DatabaseHelper(this);

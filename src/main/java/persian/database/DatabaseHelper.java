@@ -54,11 +54,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * Drops the event table, and onCreate adds nothing back, so every stored event is lost.
+	 * Keeps the event table and its stored events, and makes an empty one only when it is missing.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				db.execSQL("DROP TABLE IF EXISTS " + employeeTable);
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + employeeTable + "(_id INTEGER PRIMARY KEY, mah INTEGER, roz INTEGER, sharh TEXT, flag INTEGER, kind INTEGER)");
 				onCreate(db);	
 	}
 	

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -90,5 +91,27 @@ public class AddEmployeeTest {
 		assertFalse(gone.getCount() > 0);
 		gone.close();
 		db.close();
+	}
+
+	@Test
+	public void returningToTheScreenKeepsUnsavedEdits() {
+		ActivityController<AddEmployee> c = Robolectric.buildActivity(AddEmployee.class,
+				new Intent().putExtra("SEvent", "Old text")).setup();
+		EditText text = c.get().findViewById(R.id.eventSubjectShamsi);
+		text.setText("New text");
+		c.pause().stop().restart().start().resume();
+		assertEquals("New text", text.getText().toString());
+	}
+
+	@Test
+	public void anOlderDatabaseKeepsItsEvents() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				new File(DbFolderLink.FIXED, "perscal1.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		Cursor all = row(db, "1");
+		int count = all.getCount();
+		all.close();
+		db.setVersion(2);
+		db.close();
+		assertEquals(count, new DatabaseHelper(RuntimeEnvironment.getApplication()).getEmployeeCount1());
 	}
 }

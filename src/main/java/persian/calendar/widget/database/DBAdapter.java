@@ -67,6 +67,7 @@ public class DBAdapter {
 			SimpleCalendarViewActivity.milady[i][6]="0";
 			SimpleCalendarViewActivity.hejry[i][6]="0";
 		}
+				Cursor mCursor = null;
 				// open() runs outside the try, so a failure to open reaches the caller instead of
 				// being printed.
 				open();
@@ -78,7 +79,7 @@ public class DBAdapter {
 							"(( mah="+Integer.toString(gmo1)+" or mah="+Integer.toString(gmo2)+") and kind=1 ) or "+
 							"(( mah="+Integer.toString(hmo1)+" or mah="+Integer.toString(hmo2)+") and kind=2 );";
 
-					Cursor mCursor = db.rawQuery(sqlNew ,null);
+					mCursor = db.rawQuery(sqlNew ,null);
 
 					if (mCursor != null) {
 				    	mCursor.moveToFirst();
@@ -143,6 +144,7 @@ public class DBAdapter {
 				}
 				finally
 				{
+					DBUtil.safeCloseCursor(mCursor);
 					close();
 				}
     }            
@@ -166,6 +168,7 @@ public class DBAdapter {
 	
 	}
 
+	Cursor mCursor = null;
 	open();
 	try
 	{				
@@ -173,7 +176,7 @@ public class DBAdapter {
 	"(( mah="+Integer.toString(gmo1)+" or mah="+Integer.toString(gmo2)+") and kind=1 ) or "+ 
 	"(( mah="+Integer.toString(hmo1)+" or mah="+Integer.toString(hmo2)+") and kind=2 );";	
 
-	Cursor mCursor = db.rawQuery(sqlNew ,null);
+	mCursor = db.rawQuery(sqlNew ,null);
 	
 	if (mCursor != null) {
     	mCursor.moveToFirst();
@@ -228,6 +231,7 @@ public class DBAdapter {
 	}
 	finally
 	{
+		DBUtil.safeCloseCursor(mCursor);
 		close();
 	}
 				
@@ -251,6 +255,7 @@ public class DBAdapter {
 	
 	}
 
+	Cursor mCursor = null;
 	open();
 	try
 	{				
@@ -258,7 +263,7 @@ public class DBAdapter {
 	"(( mah="+Integer.toString(gmo1)+" or mah="+Integer.toString(gmo2)+") and kind=1 ) or "+ 
 	"(( mah="+Integer.toString(hmo1)+" or mah="+Integer.toString(hmo2)+") and kind=2 );";	
 
-	Cursor mCursor = db.rawQuery(sqlNew ,null);
+	mCursor = db.rawQuery(sqlNew ,null);
 	
 	if (mCursor != null) {
     	mCursor.moveToFirst();
@@ -313,6 +318,7 @@ public class DBAdapter {
 	}
 	finally
 	{
+		DBUtil.safeCloseCursor(mCursor);
 		close();
 	}
 				

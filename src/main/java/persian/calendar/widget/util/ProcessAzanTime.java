@@ -318,9 +318,9 @@ private static String hms(double X, double adjtime){
 			    Log.v("plusMinusGMT", plusMinusGMT + "");
 			    
 			    double enheraf;
-			    // With a negative device offset the shift is taken as an absolute value and is
-			    // never negative.
-			    if (gmtOffset < 0)	enheraf = Math.abs(-1*plusMinusGMT+tehran);
+			    // With a negative device offset the shift is the same difference, and is negative
+			    // when the offset is below the Tehran reference.
+			    if (gmtOffset < 0)	enheraf = plusMinusGMT-tehran;
 			    else{ if (plusMinusGMT < tehran)	enheraf = (tehran-plusMinusGMT) * -1;
 			     else			enheraf = (plusMinusGMT-tehran) *  1;
 			   }

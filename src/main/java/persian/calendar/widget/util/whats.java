@@ -15,7 +15,7 @@ public class whats{
 	/**
 	 * Fills the static grids for one Persian month, with Persian day 1 at row azz. Results are
 	 * static, so the last call on any instance wins. Because the Persian loop writes up to row
-	 * azz+tool, azz+tool must stay at most 42.
+	 * azz+tool-1, azz+tool must stay at most 43.
 	 */
 	public void whatsx(int qPDay, int qPMonth, int qPYear, int  qGDay, int qGMonth, int qGYear,int azz,int qhcorrection){
 				for (int i = 0; i<43; i++)
@@ -33,7 +33,7 @@ public class whats{
 				// up.
 				int tool= Function.plenmonthX(qPMonth,qPYear);
 				int lab=0 ;
-				for (int i= azz; i<= azz+tool; i++) { 
+				for (int i= azz; i< azz+tool; i++) { 
 						lab++;
 						shamsi[i][0]=Integer.toString(qPMonth);
 						shamsi[i][1]=Integer.toString(lab);
@@ -100,7 +100,7 @@ public class whats{
 					else if (xxGMonth-xGMonth==0)
 						{
 							int xGDay1 = xGDay;
-							for (int i=azz; i<= tool+azz; i++){//fill the single Gregorian month
+							for (int i=azz; i< tool+azz; i++){//fill the single Gregorian month
 									milady[i][5]=Integer.toString(xGYear);
                        				milady[i][0]=Integer.toString(xGMonth);
 									milady[i][1]=Integer.toString(xGDay1);
@@ -183,7 +183,7 @@ public class whats{
 					else if (xxHMonth - xHMonth==0)
 							{
 								int xHDay3=xHDay;
-								for (int i=azz; i<= tool+azz; i++){//fill the single Hijri month
+								for (int i=azz; i< tool+azz; i++){//fill the single Hijri month
 										hejry[i][5]=Integer.toString(xHYear);
 	                      				hejry[i][0]=Integer.toString(xHMonth);
 										hejry[i][1]=Integer.toString(xHDay3);
@@ -217,7 +217,7 @@ public class whats{
 					
 				int tool= Function.plenmonthX(qPMonth,qPYear);
 				int lab=0 ;
-				for (int i= azz; i<= azz+tool; i++) { 
+				for (int i= azz; i< azz+tool; i++) { 
 						lab++;
 						shamsi[i][0]=Integer.toString(qPMonth);
 						shamsi[i][1]=Integer.toString(lab);
@@ -274,7 +274,7 @@ public class whats{
 					else if (xxGMonth-xGMonth==0)
 						{
 							int xGDay1 = xGDay;
-							for (int i=azz; i<= tool+azz; i++){//fill the single Gregorian month
+							for (int i=azz; i< tool+azz; i++){//fill the single Gregorian month
 									milady[i][5]=Integer.toString(xGYear);
                        				milady[i][0]=Integer.toString(xGMonth);
 									milady[i][1]=Integer.toString(xGDay1);
@@ -348,7 +348,7 @@ public class whats{
 					else if (xxHMonth - xHMonth==0)
 							{
 								 int xHDay3=xHDay;
-								for (int i=azz; i<= tool+azz; i++){//fill the single Hijri month
+								for (int i=azz; i< tool+azz; i++){//fill the single Hijri month
 										hejry[i][5]=Integer.toString(xHYear);
 	                      				hejry[i][0]=Integer.toString(xHMonth);
 										hejry[i][1]=Integer.toString(xHDay3);

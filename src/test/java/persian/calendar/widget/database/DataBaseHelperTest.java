@@ -12,10 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+
+import persian.calendar.widget.persiangulf.small.CountdownService;
+import persian.calendar.widget.persiangulf.small.SimpleCalendarViewActivity;
+import persian.calendar.widget.persiangulf.small.dual_clock_large;
+import persian.calendar.widget.util.whats;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
@@ -45,5 +51,25 @@ public class DataBaseHelperTest {
 		try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("perscal1.db")) {
 			assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(db.toPath()));
 		}
+	}
+
+	@Test
+	public void theMonthSearchesCloseTheirCursors() throws Exception {
+		DbFolderLink.remove();
+		new DataBaseHelper(RuntimeEnvironment.getApplication()).copyDataBaseFromAssets();
+		// Esfand 1402 with day 1 in row 4, as the month screen and the widgets fill it.
+		new whats().whatsx(1, 12, 1402, 20, 2, 2024, 4, 0);
+		String[][][] from = {whats.shamsi, whats.milady, whats.hejry};
+		String[][][] to = {SimpleCalendarViewActivity.shamsi, SimpleCalendarViewActivity.milady,
+				SimpleCalendarViewActivity.hejry, dual_clock_large.shamsi, dual_clock_large.milady,
+				dual_clock_large.hejry, CountdownService.shamsi, CountdownService.milady, CountdownService.hejry};
+		for (int k = 0; k < to.length; k++)
+			for (int i = 0; i < 43; i++) to[k][i] = from[k % 3][i].clone();
+		ShadowCloseGuard.reset();
+		DBAdapter a = new DBAdapter();
+		a.preSearchShamsi(12, 1, 2, 20, 8, 10, 4, 2, 3, 8, 9);
+		a.preSearchShamsiLarge(12, 1, 2, 20, 8, 10, 4, 2, 3, 8, 9);
+		a.preSearchShamsiMedium(12, 1, 2, 20, 8, 10, 4, 2, 3, 8, 9);
+		assertEquals("[]", ShadowCloseGuard.getErrors().toString());
 	}
 }

@@ -78,5 +78,9 @@ public class AstroTest {
 			assertEquals(h.getHijriYear() + "/" + h.getHijriMonth() + "/" + h.getHijriDay(),
 					whats.hejry[row][5] + "/" + whats.hejry[row][0] + "/" + whats.hejry[row][1]);
 		}
+		// The row after the last day stays unwritten, by whatsx and by whatsm.
+		assertEquals("9", whats.shamsi[4 + 29][1]);
+		new whats().whatsm(1, 12, 1402, 20, 2, 2024, 4, 0);
+		assertEquals("12/29 9", whats.shamsi[32][0] + "/" + whats.shamsi[32][1] + " " + whats.shamsi[33][1]);
 	}
 }
