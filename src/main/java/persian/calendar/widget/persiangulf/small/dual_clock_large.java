@@ -393,10 +393,10 @@ public final class dual_clock_large extends AppWidgetProvider
 							day=PDay;
 							tolejari=plenmonth;
 							
-							// The bundled database is copied from assets only when it is absent
-							// and external storage reports "mounted". An IOException is ignored,
-							// so the file may still be missing afterwards.
-							if (!databaseFile.exists() && "mounted".equals(state) && !"mounted_ro".equals(state)){
+							// The bundled database is copied from assets only when it is absent.
+							// An IOException is ignored, so the file may still be missing
+							// afterwards.
+							if (!databaseFile.exists()){
 								contextdb = context;
 								DataBaseHelper dbh = new DataBaseHelper(context);// create an object of the class.
 								DataBaseHelper myDB = new DataBaseHelper(context);
@@ -424,7 +424,7 @@ public final class dual_clock_large extends AppWidgetProvider
 		setViewAction(context, updateViews,WIDGET_CLICK_TAGV , R.id.taghvim1_sl);
 		
 		
-		// Order matters here. updateAzanl resets PDay and PMonth to today, so it must run after
+		// Order matters here. updateAzanl resets the shown date to today, so it must run after
 		// the grid is drawn.
 		updateCalendarl(context, updateViews, new ComponentName(context,dual_clock_large.class));
 		updateAzanl(context);
@@ -508,7 +508,7 @@ public final class dual_clock_large extends AppWidgetProvider
 	 * Request code 0 and flags 0 are shared by every button. The PendingIntents stay separate only
 	 * because each intent carries a different action string.
 	 */
-	private void setViewAction(Context cont, RemoteViews rv, String action, int idView)
+	private static void setViewAction(Context cont, RemoteViews rv, String action, int idView)
 	{
 		Intent intent = new Intent(cont, dual_clock_large.class);
 		intent.setAction(action);
@@ -772,6 +772,12 @@ public final class dual_clock_large extends AppWidgetProvider
 						tolejari=plenmonth;
 
 					// Add click handlers for the various components
+
+					// The step buttons go with every push, as the home screen rebuilds the widget
+					// from the last views it got.
+					setViewAction(cont, rv, WIDGET_CLICK_NEXT, R.id.nexts);
+					setViewAction(cont, rv, WIDGET_CLICK_PREV, R.id.previouss);
+					setViewAction(cont, rv, WIDGET_CLICK_TODY, R.id.todays);
 
 					// Handler for reset button
 					Intent i1 = new Intent(cont, SimpleCalendarViewActivity.class);
@@ -1078,8 +1084,8 @@ public final class dual_clock_large extends AppWidgetProvider
 	{
 		// Computes today's six prayer times, whatever month is on screen, and rewrites stored
 		// alarms 1 to 6 with them. It then disables expired alarms before asking for the next
-		// alert, so the next alert is chosen from the updated set. Side effect: PDay and PMonth
-		// are overwritten with today's values.
+		// alert, so the next alert is chosen from the updated set. Side effect: the shown date
+		// is set to today.
 		contextx = ctxt;
 
 		Calendar calendar = Calendar.getInstance();
@@ -1144,9 +1150,9 @@ public final class dual_clock_large extends AppWidgetProvider
 				iCurrentDay = calCalendar.get(Calendar.DAY_OF_MONTH);
 				
 				
-			pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay); 
-			PDay = pcal.getIranianDay();
-					PMonth = pcal.getIranianMonth();
+			// The whole shown date moves to today, not only the day and month the times need, so
+			// the next redraw or step starts from one date.
+			new dual_clock_large().todayMonth();
 				
 
 				
@@ -1545,7 +1551,7 @@ public final class dual_clock_large extends AppWidgetProvider
 									int vv = Integer.valueOf(shamsi[ SeekNumber+dateNumber-1][3]);
 									int ww = Integer.valueOf(milady[ SeekNumber+dateNumber-1][3]);
 									int xx = Integer.valueOf(hejry[ SeekNumber+dateNumber-1][3]);
-									if ((vv == 0) & (ww == 0) & (xx == 0))
+									if ((vv == 0) & (ww == 0) & (xx == 0) & (j != 6))
 									{
 										rv.setTextColor(idx, DaysColor);// Color of Days
 									}									

@@ -242,12 +242,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		year = PYear;
 		day = PDay;
 		tolejari = plenmonth;
-		// The bundled database is copied only when missing and when external storage was mounted
-		// writable at class load. An IOException is ignored, so the next update tries again.
+		// The bundled database is copied only when missing. An IOException is ignored, so the
+		// next update tries again.
 		if (!dbFile.exists()) {
-
-			if ((Environment.MEDIA_MOUNTED.equals(state))
-					&& !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 
 				contextdb = context;
 
@@ -261,7 +258,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 				} catch (IOException ioe) {
 
 				}
-			}
 		}
 
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
@@ -273,9 +269,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 				dual_clock_medium_bak.class));
 		updateAzanm(context);
 
-		// Every call starts another Timer thread that redraws the prayer times every 60 s, from 1
-		// ms on. Nothing in this class cancels one.
-		Timer timerz = new Timer();
+		// Every call starts a Timer thread that redraws the prayer times every 60 s, from 1 ms on,
+		// in place of the one before.
+		Timer timerz = newTimer();
 
 		timerz.scheduleAtFixedRate(new MyTime(context, updateViews,
 				new ComponentName(context, dual_clock_medium_bak.class), appWidgetManager), 1, 60000);
@@ -321,7 +317,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		String action = intent.getAction();
 		long period = 60000, delay = 1;
 		if ("android.intent.action.DATE_CHANGED".equals(action)) {
-			Timer timerz = new Timer();
+			Timer timerz = newTimer();
 			// appWidgetManager here is the static field. MyTime ignores this argument and uses
 			// AppWidgetManager.getInstance.
 			timerz.scheduleAtFixedRate(new MyTime(context, rv,
@@ -332,7 +328,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.DATE_CHANGED".equals(action)) {
-			Timer timerz = new Timer();
+			Timer timerz = newTimer();
 			timerz.scheduleAtFixedRate(new MyTime(context, rv,
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period);
@@ -342,7 +338,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			updateAzanm(context);
 
 		} else if ("android.intent.action.TIME_SET".equals(action)) {
-			Timer timerz = new Timer();
+			Timer timerz = newTimer();
 			timerz.scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
@@ -351,7 +347,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
-			Timer timerz = new Timer();
+			Timer timerz = newTimer();
 			timerz.scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
@@ -360,7 +356,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.SCREEN_ON".equals(action)) {
-			Timer timerz = new Timer();
+			Timer timerz = newTimer();
 			timerz.scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
@@ -406,7 +402,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * non-numeric stored value makes Integer.parseInt throw before the try block. The result is
 	 * pushed to every instance of the provider named by cn.
 	 */
-	public static void updateCalendarm(Context cont, RemoteViews rv,
+	public static synchronized void updateCalendarm(Context cont, RemoteViews rv,
 			ComponentName cn) {
 
 		SharedPreferences prefs = PreferenceManager
@@ -480,6 +476,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			if (SeekNumber < 0) {
 				SeekNumber = SeekNumber + 7;
 			}
+			SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 
 			plenmonth = plenmonthX(PMonth, PYear);
 			tolejari = plenmonth;
@@ -629,7 +626,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Uses the static PDay, PMonth, lat and lon from the last refresh, and copies the results into
 	 * the fields ending in x.
 	 */
-	private static void setWeekDaysx(RemoteViews rvrv) {
+	private static synchronized void setWeekDaysx(RemoteViews rvrv) {
 
 		process(PDay, PMonth, lon, lat);
 
@@ -772,6 +769,22 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		super.onDeleted(context, appWidgetIds);
 	}
 
+	/** The last widget is gone: its countdown timer stops. */
+	public void onDisabled(Context context) {
+		if (timer != null)
+			timer.cancel();
+		super.onDisabled(context);
+	}
+
+	/** The countdown timer that runs now; a new one stops it first, so one runs at a time. */
+	private static Timer timer;
+
+	private static Timer newTimer() {
+		if (timer != null)
+			timer.cancel();
+		return timer = new Timer();
+	}
+
 	private static Context contextx = null;
 	public static int adjust = 1;
 
@@ -849,9 +862,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		iCurrentYear = calCalendar.get(Calendar.YEAR);
 		iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
 		iCurrentDay = calCalendar.get(Calendar.DATE);
-		pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
-		PDay = pcal.getIranianDay();
-		PMonth = pcal.getIranianMonth();
+		// The whole shown date moves to today, not only the day and month the times need, so a
+		// redraw after a date change shows the new weekday, Gregorian and Hijri dates too.
+		new dual_clock_medium_bak().todayMonth();
 
 		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust,
 				azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
@@ -1199,8 +1212,8 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	}
 
 	/**
-	 * Runs on the Timer's own thread. Each tick recomputes the times into the same RemoteViews and
-	 * pushes it to every instance of this provider.
+	 * Runs on the Timer's own thread. Each tick draws the times and the calendar into a fresh
+	 * RemoteViews, so the views pushed to every instance of this provider do not grow.
 	 */
 	private class MyTime extends TimerTask {
 		RemoteViews rvx;
@@ -1217,8 +1230,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		public void run() {
+			rvx = new RemoteViews(contx.getPackageName(), R.layout.medium_widget);
 			setWeekDaysx(rvx);
-			AppWidgetManager.getInstance(contx).updateAppWidget(cnx, rvx);
+			updateCalendarm(contx, rvx, cnx);
 
 		}
 	}
@@ -1599,7 +1613,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 
 		String s1 = "";
 		if (hh < 1) {
-			s1 = "00";
+			s1 = "0";
 		} else if (hh < 10 && hh > 0) {
 			s1 = "0";
 		}

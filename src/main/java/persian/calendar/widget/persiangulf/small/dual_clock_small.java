@@ -301,9 +301,9 @@ public final class dual_clock_small extends AppWidgetProvider {
 		
 		bar++;
 		
-		// The bundled database is copied only when the file is missing and external storage
-		// reports exactly "mounted". A failed copy is ignored and the widget still renders.
-		if (!xdbfile1.exists() && "mounted".equals(state) && !"mounted_ro".equals(state)) {
+		// The bundled database is copied only when the file is missing. A failed copy is ignored
+		// and the widget still renders.
+		if (!xdbfile1.exists()) {
 
 			contextdb = context;
 			// Copy the bundled database from assets
@@ -339,7 +339,8 @@ public final class dual_clock_small extends AppWidgetProvider {
 	}
 
 public static void setLatestTimetable(Context context) {
-		
+	// A fresh process has no shown date yet (month 0), so it takes today's.
+	if (PMonth == 0) new dual_clock_small().todayMonth();
 	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
     appWidgetManager.getAppWidgetIds(new ComponentName(context, dual_clock_small.class));
     
@@ -385,7 +386,7 @@ public static void setLatestTimetable(Context context) {
 		updateCalendar(context, rv, me);
 		}
 	
-	private void setViewAction(Context cont, RemoteViews rv, String action, int idView) {
+	private static void setViewAction(Context cont, RemoteViews rv, String action, int idView) {
 		Intent intent = new Intent(cont, dual_clock_small.class);
 		intent.setAction(action);
 		// Every button uses request code 0. The PendingIntents stay distinct only because their
@@ -494,6 +495,7 @@ public static void setLatestTimetable(Context context) {
 			}
 			SeekNumber = WeekNumber - baghi;
 			if (SeekNumber<0){SeekNumber = SeekNumber + 7;}
+			SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
 				
 			plenmonth=plenmonthX(PMonth,PYear);
 			tolejari = plenmonth;
@@ -575,6 +577,11 @@ public static void setLatestTimetable(Context context) {
 			rv.setTextViewText(R.id.ayam2_s, farsiword((month_names[PMonth - 1]) + " ماه", yesno));
 			rv.setTextViewText(R.id.ayam4_s, farsiword(week_names[DayOfWeek],yesno));
 		}
+		// The step buttons go with every push, as the home screen rebuilds the widget from the
+		// last views it got.
+		setViewAction(cont, rv, WIDGET_CLICK_NEXT, R.id.nexts);
+		setViewAction(cont, rv, WIDGET_CLICK_PREV, R.id.previouss);
+		setViewAction(cont, rv, WIDGET_CLICK_TODY, R.id.todays);
 		// SimpleCalendarViewActivity is reached from both the rescan and title buttons. The two
 		// identical intents resolve to the same PendingIntent.
 		Intent intent = new Intent(cont, SimpleCalendarViewActivity.class);
@@ -710,9 +717,9 @@ private static void updateAzan(Context ctxt) {
 		iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
 		iCurrentDay = calCalendar.get(Calendar.DAY_OF_MONTH);
 
-		pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
-		PDay = pcal.getIranianDay();
-		PMonth = pcal.getIranianMonth();
+		// The whole shown date moves to today, not only the day and month the times need, so the
+		// next redraw or step starts from one date.
+		new dual_clock_small().todayMonth();
 		
 		// Prayer times are computed for today's Persian day and month at the chosen coordinates,
 		// adjustment and method. Results come back through static string fields of

@@ -158,8 +158,7 @@ public final class dual_clock_small1 extends AppWidgetProvider {
 	public static int align1 = 0;
 	static final File xdbfile1 = new File("/data/data/persian.calendar.widget.persiangulf.small/databases/","perscal1.db");
 	/**
-	 * Read once when the class loads, so a storage change after that is not seen by the
-	 * database-copy check in onUpdate.
+	 * Read once when the class loads, so a storage change after that is not seen.
 	 */
 	public static String state = Environment.getExternalStorageState();
 	public static int SeekNumber = 0;
@@ -167,7 +166,7 @@ public final class dual_clock_small1 extends AppWidgetProvider {
 /**
  * Refreshes the language, number and step settings, resets the shown date to today, binds the
  * buttons, draws the widget and reschedules the azan alarms. updateCalendar1 must run before
- * updateAzan1, because updateAzan1 resets pcal, PDay and PMonth to today.
+ * updateAzan1, because updateAzan1 resets pcal and the shown date to today.
  */
 @Override
 public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -208,7 +207,7 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 		plenmonth = plenmonthX(PMonth, PYear);
 
 			// Copy the bundled database on first run
-			if (!xdbfile1.exists() && "mounted".equals(state) && !"mounted_ro".equals(state)) {
+			if (!xdbfile1.exists()) {
 				contextdb = context;
 				new DataBaseHelper(context);
 				DataBaseHelper myDbHelper;
@@ -238,6 +237,8 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 }
 
 public static void setLatestTimetable1(Context context) {
+// A fresh process has no shown date yet (month 0), so it takes today's.
+if (PMonth == 0) new dual_clock_small1().todayMonth1();
 final int[] appWidgetIds;
 AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
 appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(context, dual_clock_small1.class));
@@ -280,7 +281,7 @@ RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.small_widge
    * Each action string gives a distinct PendingIntent even though the request code is always 0,
    * because Intent.filterEquals compares actions.
    */
-  private void setViewAction1(Context ctx, RemoteViews view1, String action, int which) {
+  private static void setViewAction1(Context ctx, RemoteViews view1, String action, int which) {
   Intent intent;
   intent = new Intent(ctx, dual_clock_small1.class);
 		intent.setAction(action);
@@ -330,11 +331,12 @@ public static void updateCalendar1(Context ctx, RemoteViews view12, ComponentNam
 				}
 
 				// Example: DayOfWeek=2 gives WeekNumber=4, and with baghi=2 SeekNumber is 2.
-				// Negative values wrap by 7, and baghi=-1 lets SeekNumber reach 7.
+				// Negative values wrap by 7, and the 7 that baghi=-1 can give is column 0.
 				SeekNumber = WeekNumber - baghi;
 				if (SeekNumber < 0) {
 					SeekNumber = SeekNumber + 7;
 				}
+				SeekNumber = SeekNumber % 7;
 
 				plenmonth = plenmonthX(PMonth, PYear);
 
@@ -357,7 +359,11 @@ public static void updateCalendar1(Context ctx, RemoteViews view12, ComponentNam
 					view12.setTextViewText(R.id.ayam4_s1, farsiword(week_names[DayOfWeek],yesno));
 				}
 
-		// Register click handlers
+		// Register click handlers. The step buttons go with every push, as the home screen
+		// rebuilds the widget from the last views it got.
+		setViewAction1(ctx, view12, WIDGET_CLICK_NEXT1, R.id.nexts1);
+		setViewAction1(ctx, view12, WIDGET_CLICK_PREV1, R.id.previouss1);
+		setViewAction1(ctx, view12, WIDGET_CLICK_TODY1, R.id.todays1);
 		Intent intent997 = new Intent(ctx, SimpleCalendarViewActivity.class);
 		// These replace the broadcast handlers that onUpdate bound to rescans1, settingss1 and
 		// taghvim1_s1. The last setOnClickPendingIntent on a view id wins.
@@ -481,16 +487,14 @@ private static void updateAzan1(Context ctxt) {
 		nyesno = Integer.parseInt(number);
 	}
 
-    	// This moves the shared pcal, PDay and PMonth back to today. A later next or previous
-    	// click then steps from today rather than from the date last shown.
+    	// This moves the shared pcal and the whole shown date back to today. A later next or
+    	// previous click then steps from today rather than from the date last shown.
     	caltoday.setTimeInMillis(System.currentTimeMillis());
     	calCalendar.setTimeInMillis(caltoday.getTimeInMillis());
 	iCurrentYear = calCalendar.get(Calendar.YEAR);
 	iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
 	iCurrentDay = calCalendar.get(Calendar.DAY_OF_MONTH);
-	pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
-    	PDay = pcal.getIranianDay();
-    	PMonth = pcal.getIranianMonth();
+	new dual_clock_small1().todayMonth1();
 	// Results come back through static String fields of ProcessAzanTime, each split as "H:M"
 	// below. A part that is not an integer throws NumberFormatException.
 	PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them

@@ -88,12 +88,9 @@ public final class dual_clock_small2 extends AppWidgetProvider {
 	  PThisMonth=pcal.getIranianMonth();
 	  PThisYear=pcal.getIranianYear();
 	  plenmonth = plenmonthX(PMonth,PYear);
-	  	// The database is copied only when the file is absent and external storage was writable at
-	  	// class load. A failed copy is ignored, and the file is still missing, so the next update
-	  	// tries again.
+	  	// The database is copied only when the file is absent. A failed copy is ignored, and the
+	  	// file is still missing, so the next update tries again.
 	  	if (!xdbfile1.exists()) {
-			if (android.os.Environment.MEDIA_MOUNTED.equals(state)
-					&& !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 				contextdb = context;
 				new DataBaseHelper(context);
 				DataBaseHelper myDbHelper = new DataBaseHelper(context);
@@ -104,7 +101,6 @@ public final class dual_clock_small2 extends AppWidgetProvider {
 
 				}
 
-				}
 		} 
 	  	
 	  	RemoteViews updateViews = new RemoteViews(context.getPackageName(),
@@ -125,6 +121,8 @@ public final class dual_clock_small2 extends AppWidgetProvider {
 	 * alarms.
 	 */
 	public static void setLatestTimetable2(Context context) {
+		// A fresh process has no shown date yet (month 0), so it takes today's.
+		if (PMonth == 0) new dual_clock_small2().todayMonth();
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -177,7 +175,7 @@ public static int WeekNumber=0;
 public static int SeekNumber;
 
 /**
- * Read once when the class loads, so later mounts or unmounts are not seen by onUpdate.
+ * Read once when the class loads, so later mounts or unmounts are not seen.
  */
 public static String state = Environment.getExternalStorageState();
 
@@ -219,6 +217,7 @@ public static void updateCalendar2(Context cont, RemoteViews rv,
       			if    (SeekNumber < 0) {
       				SeekNumber = 7 + SeekNumber;
       			}
+      			SeekNumber = SeekNumber % 7; // a 7 (day 1 on Saturday) is column 0
    			plenmonth = plenmonthX(PMonth,PYear);
    			// Two layout blocks exist; align picks which one is visible and filled. Both branches
    			// must set the same four texts on their own ids.
@@ -268,8 +267,8 @@ private static Calendar caltoday = Calendar.getInstance();
 private static Calendar calCalendar = Calendar.getInstance();
 
 		/**
-		 * Keep this in step with the same date block in onUpdate and updateAzan2, since all three
-		 * fill the same shared static fields.
+		 * Keep this in step with the same date block in onUpdate, since both fill the same shared
+		 * static fields; updateAzan2 calls this one.
 		 */
 		public void todayMonth() {
 			caltoday.setTimeInMillis(System.currentTimeMillis());
@@ -452,9 +451,9 @@ private static void updateAzan2(Context ctxt) {
     iCurrentYear = calCalendar.get(Calendar.YEAR);
     iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
     iCurrentDay = calCalendar.get(Calendar.DAY_OF_MONTH);
-    pcal.setGregorianDate(iCurrentYear,iCurrentMonth,iCurrentDay);
-	PDay=pcal.getIranianDay();
-	PMonth=pcal.getIranianMonth();
+    // The whole shown date moves to today, not only the day and month the times need, so the
+    // next redraw shows one date.
+    new dual_clock_small2().todayMonth();
 
 	PAT.ProcessAzanTimex(PDay,PMonth,lon,lat,adjust,azanmethod,gps1,0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 	daysx[0] = ProcessAzanTime.AzanSOb;

@@ -496,10 +496,9 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		day = PDay;
 		tolejari = plenmonth;
 		bar = bar + 1;
-		// The database is copied only when the file is missing and external storage is mounted
-		// writable. If the copy throws, the file stays missing and printMonthGrid leaves the
-		// events line empty.
-		if (!dbFile.exists() && "mounted".equals(state) && !"mounted_ro".equals(state)) {
+		// The database is copied only when the file is missing. If the copy throws, the file
+		// stays missing and printMonthGrid leaves the events line empty.
+		if (!dbFile.exists()) {
 			contextdb = context;
 			new DataBaseHelper(context);
 			DataBaseHelper myDbHelper1 = new DataBaseHelper(context);
@@ -578,7 +577,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		updateCalendarl(context, rv, me);
 	}
 
-	private void setViewAction(Context cont, RemoteViews rv, String action, int idView) {
+	private static void setViewAction(Context cont, RemoteViews rv, String action, int idView) {
 		Intent intent = new Intent(cont, old_dual_clock_large.class);
 		intent.setAction(action);
 		// All broadcasts use request code 0. PendingIntents with different actions stay distinct,
@@ -750,6 +749,14 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			mahejari = PMonth;
 			rozejari = PDay;
 			tolejari = plenmonth;
+			// The step buttons and the fourth grid row go with every push, as the home screen
+			// rebuilds the widget from the last views it got.
+			setViewAction(cont, rv, WIDGET_CLICK_NEXT, R.id.nexts);
+			setViewAction(cont, rv, WIDGET_CLICK_PREV, R.id.previouss);
+			setViewAction(cont, rv, WIDGET_CLICK_TODY, R.id.todays);
+			for (int j = 0; j < 7; j++)
+				setViewAction(cont, rv, WIDGET_CLICK_DATE,
+						cont.getResources().getIdentifier("date3" + j, "id", cont.getPackageName()));
 			// These activity intents replace the broadcast handlers that onUpdate set on rescans,
 			// settingss and taghvim1_sl. For a given view id, the last setOnClickPendingIntent
 			// call wins.
@@ -871,11 +878,11 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		} else
 			wmonth = wmonth + 1;
 
-		// Steps forward by the following month's length; month 12 wraps to month 1 of the next
-		// year.
+		// Steps to the same day of the following month; month 12 wraps to month 1 of the next
+		// year, and a day the month lacks rolls over into the month after.
 		plenmonth = plenmonthX(wmonth, wyear);
 
-		pcal.nextDay(plenmonth);
+		pcal.setIranianDate(wyear, wmonth, i);
 
 		PDay = pcal.getIranianDay();
 		PMonth = pcal.getIranianMonth();
@@ -1025,9 +1032,9 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		iCurrentYear = calCalendar.get(Calendar.YEAR);
 		iCurrentMonth = calCalendar.get(Calendar.MONTH) + 1;
 		iCurrentDay = calCalendar.get(Calendar.DAY_OF_MONTH);
-		pcal.setGregorianDate(iCurrentYear, iCurrentMonth, iCurrentDay);
-		PDay = pcal.getIranianDay();
-		PMonth = pcal.getIranianMonth();
+		// The whole shown date moves to today, not only the day and month the times need, so the
+		// next redraw or step starts from one date.
+		new old_dual_clock_large().todayMonth();
 		// Each of the six results is expected as "H:M" with integer parts; otherwise parseInt
 		// throws.
 		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust,
@@ -1435,7 +1442,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 					int vv = Integer.valueOf(shamsi[SeekNumber + dateNumber - 1][3]);
 					int ww = Integer.valueOf(milady[SeekNumber + dateNumber - 1][3]);
 					int xx = Integer.valueOf(hejry[SeekNumber + dateNumber - 1][3]);
-					if ((vv == 0) & (ww == 0) & (xx == 0))
+					if ((vv == 0) & (ww == 0) & (xx == 0) & (j != 6))
 						rv.setTextColor(dateId, DaysColor);
 					if ((vv == 1) || (ww == 1) || (xx == 1))
 						rv.setTextColor(dateId, HolyDaysColor);
@@ -1629,11 +1636,11 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				bhz2 = bhz2 + 1;
 			}
 			int xHday1 = xHDay;
-			for (int q = azz; q <= chz1; q++) {
+			for (int q = azz; q < chz1; q++) {
 				hejry[q][5] = Integer.toString(xHYear);
 				hejry[q][0] = Integer.toString(xHMonth);
 				hejry[q][1] = Integer.toString(xHday1);
-				xHDay = xHDay + 1;
+				xHday1 = xHday1 + 1;
 			}
 		} else if ((Math.abs(xxHMonth - xHMonth) == 1) || (Math.abs(xxHMonth - xHMonth) == 11)) {
 			// Two Hijri months: the rows are split the same way as the Gregorian case above.
@@ -1994,12 +2001,12 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		int mmq = (int) m;
 		double ss = mp - (mmq * 60);
 		int ssq = (int) ss;
-		// Seconds of 30 or more round the minute up. A rounded minute above 58 carries into the
+		// Seconds of 30 or more round the minute up. At minute 59 the round-up carries into the
 		// hour and the minutes reset to 0.
 		if (ssq >= 30) {
 			if (mmq < 59)
 				mmq = mmq + 1;
-			if (mmq > 58) {
+			else if (mmq > 58) {
 				hhq = hhq + 1;
 				mmq = 0;
 			}

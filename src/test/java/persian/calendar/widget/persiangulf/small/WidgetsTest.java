@@ -229,6 +229,40 @@ public class WidgetsTest {
 	}
 
 	/**
+	 * The home screen rebuilds a widget from the last views it got (the phone turns, the launcher
+	 * restarts): the step buttons still answer after a step, and after the redraw at midnight.
+	 */
+	@Test
+	public void stepButtonsWorkInAWidgetRebuiltFromItsLastViews() {
+		int[][] widgets = { { home.createWidget(dual_clock_small.class, R.layout.small_widget), R.id.nexts, R.id.todays, R.id.ayam3_sx },
+				{ home.createWidget(dual_clock_small1.class, R.layout.small_widget1), R.id.nexts1, R.id.todays1, R.id.ayam3_s1x },
+				{ home.createWidget(old_dual_clock_large.class, R.layout.large_widget), R.id.nexts, R.id.todays, R.id.ayam3_slx },
+				{ home.createWidget(dual_clock_large.class, R.layout.large_widget), R.id.nexts, R.id.todays, R.id.ayam2_slx } };
+		int month = today(0).getIranianMonth();
+		String day6 = String.valueOf(today(6).getIranianDay()), day0 = String.valueOf(today(0).getIranianDay());
+		String[] twoSteps = { day6, day6, day6, Function.month_names[(month + 1) % 12] + " ماه" };
+		String[] backToday = { day0, day0, day0, Function.month_names[month - 1] + " ماه" };
+		for (int i = 0; i < widgets.length; i++) {
+			click(widgets[i][0], widgets[i][1]);
+			home.reconstructWidgetViewAsIfPhoneWasRotated(widgets[i][0]);
+			click(widgets[i][0], widgets[i][1]);
+			assertEquals(twoSteps[i], text(widgets[i][0], widgets[i][3]));
+		}
+		// The old large widget's fourth grid row steps too.
+		home.reconstructWidgetViewAsIfPhoneWasRotated(widgets[2][0]);
+		click(widgets[2][0], R.id.date33);
+		assertEquals(String.valueOf(today(9).getIranianDay()), text(widgets[2][0], R.id.ayam3_slx));
+
+		app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < widgets.length; i++) {
+			home.reconstructWidgetViewAsIfPhoneWasRotated(widgets[i][0]);
+			click(widgets[i][0], widgets[i][2]);
+			assertEquals(backToday[i], text(widgets[i][0], widgets[i][3]));
+		}
+	}
+
+	/**
 	 * On a Friday that is the 14th, 21st or 28th, the month began on a Saturday: day 1 belongs in
 	 * the first cell, not on a blank first row.
 	 */
@@ -297,6 +331,22 @@ public class WidgetsTest {
 		for (int wait = 0; wait < 100 && text(widget, R.id.events).isEmpty(); wait++) Thread.sleep(20);
 		assertTrue(text(widget, R.id.events).matches("\\d+:\\d+\\s+تا .*"));
 		assertEquals(SimpleCalendarViewActivity.class, opens(widget, R.id.taghvim1_sm));
+
+		// Each periodic update starts its countdown timer in place of the last one.
+		int timers = timerThreads();
+		for (int update = 0; update < 3; update++) {
+			new dual_clock_medium_bak().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widget });
+		}
+		for (int wait = 0; wait < 100 && timerThreads() > timers; wait++) Thread.sleep(20);
+		assertTrue(timerThreads() <= timers);
+	}
+
+	private static int timerThreads() {
+		int timers = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) timers++;
+		}
+		return timers;
 	}
 
 	/**
