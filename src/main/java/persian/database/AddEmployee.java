@@ -252,13 +252,13 @@ public class AddEmployee extends Activity  {
     /**
      * Shows the given message in a dialog, followed by the current Shamsi values.
      */
-    void CatchError(String Exception)
+    void CatchError(String message)
     {
     	Dialog diag = new Dialog(this);
     	diag.setTitle("Add new Employeeeeeeeeeeeeee");
     	
     	TextView txt = new TextView(this);
-        txt.setText(Exception+"/"+ShamsiDay+"/"+ShamsiMah+"/"+ShamsiHolyDay+"/"+ShamsiId+"/"+0);
+        txt.setText(message+"/"+ShamsiDay+"/"+ShamsiMah+"/"+ShamsiHolyDay+"/"+ShamsiId+"/"+0);
         
         diag.setContentView(txt);
         diag.show();

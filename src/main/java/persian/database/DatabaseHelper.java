@@ -120,16 +120,16 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 */
 	int getEmployeeCount()
 	{
-		int x;
+		int count;
 		SQLiteDatabase db = this.getWritableDatabase();
 		String selectQuery = "Select * from " + employeeTable;
 		Cursor cur = db.rawQuery(selectQuery, null);
-		x = cur.getCount();
+		count = cur.getCount();
 		
 		cur.close();
 		db.close();
 		
-		return x;
+		return count;
 	}
 	
 	int getEmployeeCount1() {

@@ -148,7 +148,7 @@ public class Function {
 		case 5:WeekNumber=0;break;
 		case 6:WeekNumber=1;break;
 		}
-		return(WeekNumber);
+		return WeekNumber;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class Function {
 			break;
 
 		}
-		return(plenmonth);
+		return plenmonth;
 	}
 	public static String getTileCal(int x,int xxnyesno){
 		// Indexes below 1 give an empty cell.

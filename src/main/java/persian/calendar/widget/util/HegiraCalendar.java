@@ -41,7 +41,7 @@ public class HegiraCalendar {
 		double t0, t1; // Lunation search brackets
 		double ΔT,D0,D1;
 
-		MoonPhases vop = new MoonPhases();
+		MoonPhases phases = new MoonPhases();
 		
 		// JD 0 falls on a Monday, so 0 here means Monday, matching getDay's table.
 		dayOfWeek = (byte) (((int) (0.5 + jd)) % 7);
@@ -56,17 +56,17 @@ public class HegiraCalendar {
         
         isFound[0] = false;
         
-        D0 = vop.searchPhaseEvent(t0, ΔT, 0);
-        D1 = vop.searchPhaseEvent(t1, ΔT, 0);
+        D0 = phases.searchPhaseEvent(t0, ΔT, 0);
+        D1 = phases.searchPhaseEvent(t1, ΔT, 0);
         // Successively prepend intervals until root is bracketed
         while (D0 * D1 > 0.0 || D1 < D0) {
             t1 = t0;
             D1 = D0;
             t0 -= dt;
-            D0 = vop.searchPhaseEvent(t0, ΔT, 0);
+            D0 = phases.searchPhaseEvent(t0, ΔT, 0);
         }
         
-        tNewMoon = AstroLib.Pegasus(vop , t0, t1, ΔT,acc,isFound,0);   // JDE of previous New Moon
+        tNewMoon = AstroLib.Pegasus(phases , t0, t1, ΔT,acc,isFound,0);   // JDE of previous New Moon
 
         // Counts mean synodic months since LunatBase.
         Lunation =  (int) Math.floor((tNewMoon + dt - LunatBase)/synmonth);
@@ -78,9 +78,9 @@ public class HegiraCalendar {
         hijriMonth++;
         // If the new-moon search fails, tCrescent keeps its default of 0.
         if (isFound[0]) 
-            tCrescent = AstroLib.Pegasus(vop , tNewMoon, tNewMoon+dtc, ΔT, acc,isFound,8);
+            tCrescent = AstroLib.Pegasus(phases , tNewMoon, tNewMoon+dtc, ΔT, acc,isFound,8);
 		// 0.2208333 days is 5.3 hours.
-		hijriDay = (int) Math.floor((double) jd - tCrescent + 0.2208333333333) + 1;
+		hijriDay = (int) Math.floor(jd - tCrescent + 0.2208333333333) + 1;
 		
 		// Day 0 becomes day 30 of the previous month, wrapping month 1 to 12 of the year before.
 		if (hijriDay == 0) {

@@ -50,8 +50,8 @@ public void ProcessAzanTimex(int oPDay, int oPMonth,double longi, double latit, 
     	double fajrZenith = 108.0;
     	double maghribZenith = 94.3;
     	// For t=4 (4am)
-    	int monkay = (int) oPMonth;
-    	int gunkay = (int) oPDay;
+    	int monkay = oPMonth;
+    	int gunkay = oPDay;
     	String[] matn = sun(oPMonth, oPDay, 4, l).split("_");
     	zr = Double.parseDouble(matn[0]);
     	delta = Double.parseDouble(matn[1]);

@@ -36,7 +36,6 @@ public class newLog {
 		// The 24-hour HH is followed by an am/pm marker, in the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS aaa");
 		Date date = new Date(millis);
-		String dateString = sdf.format(date);
-		return dateString;
+		return sdf.format(date);
 	}
 }
