@@ -67,8 +67,8 @@ public class ListDirectionActivity extends ListActivity {
 		SharedPreferences settings = getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 		// The stored destination may carry trailing spaces, as the default does, so it is trimmed
 		// before display.
-		String Destinaiton = settings.getString("maghsad", "21.42-39.82-Makeh               ");
-		txvTranslateFromTo.setText(Destinaiton.trim());
+		String destination = settings.getString("maghsad", "21.42-39.82-Makeh               ");
+		txvTranslateFromTo.setText(destination.trim());
 
 	}
 

@@ -69,8 +69,8 @@ public class ListFlagActivity extends ListActivity {
 		SharedPreferences settings = getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 		// The stored city may carry trailing spaces, as the default does, so it is trimmed before
 		// display.
-		String Destinaiton = settings.getString("shahr", "35.67-51.43-Tehran              ");
-		txvTranslateFromTo.setText(Destinaiton.trim());
+		String city = settings.getString("shahr", "35.67-51.43-Tehran              ");
+		txvTranslateFromTo.setText(city.trim());
 
 	}
 

@@ -190,8 +190,7 @@ public final class FadeActivity extends Activity {
 	 */
 	private int tryParseInt(String input, int fallback) {
 		try {
-			int i = Integer.parseInt(input);
-			return i;
+			return Integer.parseInt(input);
 		} catch (Exception e) {
 			// do nothing
 		}

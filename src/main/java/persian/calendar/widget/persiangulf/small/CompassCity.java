@@ -74,8 +74,8 @@ public class CompassCity extends Activity {
 		 // Stored places use the form "lat-lon-name" and only the first two fields are parsed.
 		 // Splitting on '-' means the format carries only non-negative coordinates.
 		 String mokhtas1=p.getString("shahr", "35.67-51.43-Tehran              ");
-		 double latx=(double)p.getFloat("latitude", 35.67f);
-		 double lonx=(double)p.getFloat("longitude", 51.43f);
+		 double latx=p.getFloat("latitude", 35.67f);
+		 double lonx=p.getFloat("longitude", 51.43f);
 		 Boolean gpss=p.getBoolean("gps", true);
 		 int gps1 = 0;
 		 if ( gpss ) gps1 = 1;
@@ -84,9 +84,9 @@ public class CompassCity extends Activity {
 		 // latitude/longitude are used only when both are positive; otherwise the previous static
 		 // values remain.
 		 if (mokhtas1 != null && gps1 == 1){ 
-		 String[] qkia=mokhtas1.split("-");
-		 lat=Double.parseDouble(qkia[0]);
-		 lon=Double.parseDouble(qkia[1]);
+		 String[] coords=mokhtas1.split("-");
+		 lat=Double.parseDouble(coords[0]);
+		 lon=Double.parseDouble(coords[1]);
 		  } else {
 				  if ( (gps1 < 1) && (latx > 0) && (lonx > 0))
 				  {
@@ -96,9 +96,9 @@ public class CompassCity extends Activity {
 		  } 
 		 // The target point is read the same way from "maghsad".
 		 String mokhtas2=p.getString("maghsad", "21.42-39.82-Makeh               ");
-		 String[] mkia=mokhtas2.split("-");
-		 latm=Double.parseDouble(mkia[0]);
-		 lonm=Double.parseDouble(mkia[1]);
+		 String[] targetCoords=mokhtas2.split("-");
+		 latm=Double.parseDouble(targetCoords[0]);
+		 lonm=Double.parseDouble(targetCoords[1]);
 		 
 	
 	       // getGMTOffset() is derived from lon, so lat/lon must be assigned before this line.

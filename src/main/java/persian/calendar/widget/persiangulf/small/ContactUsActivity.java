@@ -90,32 +90,32 @@ public class ContactUsActivity extends Activity {
 	 * 0 returns the text unchanged, 1 reverses it, 2 reshapes it, 3 reverses then reshapes. Any
 	 * other value yields an empty string.
 	 */
-	public static String farsiword(String vvt, int xyesno){
+	public static String farsiword(String text, int xyesno){
 
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		switch(xyesno){
 		case 0: 
 			{
-			 resultx.append( vvt ); 
+			 result.append( text ); 
 			 break;
 			}
 		case 1:{
-			  resultx.append( reverseMe(vvt) );
+			  result.append( reverseMe(text) );
 			  break;
 			  }
 		case 2:{
-			resultx.append(PersianReshape.reshape(vvt));
+			result.append(PersianReshape.reshape(text));
 			break;
 			}
 
 		case 3:{
-			resultx.append( PersianReshape.reshape(reverseMe(vvt)));
+			result.append( PersianReshape.reshape(reverseMe(text)));
 			break;
 			}
 			
 		}
 			
-			return resultx.toString();
+			return result.toString();
 
 	}
 	

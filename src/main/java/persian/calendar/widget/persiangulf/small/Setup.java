@@ -283,7 +283,7 @@ public class Setup extends Activity {
 		    	//Schedule a restart of the calendar activity, then kill this process
 				AlarmManager alm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				alm.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, PendingIntent.getActivity(context, 0, new Intent(context, SimpleCalendarViewActivity.class), 0));		    
-				android.os.Process.sendSignal(android.os.Process.myPid(), 9);
+				android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
 		    }else {
 		    	ChkRestore04.setText(SChkRestore04+" ..FAILED");
 		    	ChkRestore04.setTextColor(Color.RED);
