@@ -66,7 +66,7 @@ public class AlarmInitReceiver extends BroadcastReceiver {
      * One "H:M" string per computed time, in this order: AzanSOb, Toloe, AzanZohr, Ghoroob,
      * Maghreb, Nimeh.
      */
-    public static String[] daysx = new String[6];
+    public static String[] azanTimes = new String[6];
     public static int HAzanSOb, MAzanSOb, HToloe, MToloe, HAzanZohr, MAzanZohr, HGhoroob, MGhoroob, HMaghreb, MMaghreb, HNimeh, MNimeh;
     public static int baba = 0;
     public static int adjust = 1;
@@ -110,8 +110,8 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             lat = Double.parseDouble(coords[0]);
             lon = Double.parseDouble(coords[1]);
         } else if (gps1 < 1 && latitude > 0 && longitude > 0) {
-            lat = (double) latitude;
-            lon = (double) longitude;
+            lat = latitude;
+            lon = longitude;
         }
         String azanmethodtemp = prefs.getString("calcul", "0");
         if (azanmethodtemp != null) {// if it's null, we'll just use the default
@@ -143,44 +143,44 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         // must be "H:M", e.g. "05:42" gives hour 5 and minute 42. Any other form throws on split
         // indexing or parseInt.
         PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-        daysx[0] = ProcessAzanTime.AzanSOb;
+        azanTimes[0] = ProcessAzanTime.AzanSOb;
 
-        String[] SAzanSOb = daysx[0].split(":");
+        String[] SAzanSOb = azanTimes[0].split(":");
         HAzanSOb = Integer.parseInt(SAzanSOb[0]);
         MAzanSOb = Integer.parseInt(SAzanSOb[1]);
 
-        daysx[1] = ProcessAzanTime.Toloe;
+        azanTimes[1] = ProcessAzanTime.Toloe;
 
-        String[] SToloe = daysx[1].split(":");
+        String[] SToloe = azanTimes[1].split(":");
         HToloe = Integer.parseInt(SToloe[0]);
         MToloe = Integer.parseInt(SToloe[1]);
 
-        daysx[2] = ProcessAzanTime.AzanZohr;
+        azanTimes[2] = ProcessAzanTime.AzanZohr;
 
-        String[] SAzanZohr = daysx[2].split(":");
+        String[] SAzanZohr = azanTimes[2].split(":");
         HAzanZohr = Integer.parseInt(SAzanZohr[0]);
         MAzanZohr = Integer.parseInt(SAzanZohr[1]);
 
-        daysx[3] = ProcessAzanTime.Ghoroob;
+        azanTimes[3] = ProcessAzanTime.Ghoroob;
 
-        String[] SGhoroob = daysx[3].split(":");
+        String[] SGhoroob = azanTimes[3].split(":");
         HGhoroob = Integer.parseInt(SGhoroob[0]);
         MGhoroob = Integer.parseInt(SGhoroob[1]);
 
-        daysx[4] = ProcessAzanTime.Maghreb;
+        azanTimes[4] = ProcessAzanTime.Maghreb;
 
-        String[] SMaghreb = daysx[4].split(":");
+        String[] SMaghreb = azanTimes[4].split(":");
         HMaghreb = Integer.parseInt(SMaghreb[0]);
         MMaghreb = Integer.parseInt(SMaghreb[1]);
 
-        daysx[5] = ProcessAzanTime.Nimeh;
+        azanTimes[5] = ProcessAzanTime.Nimeh;
 
-        String[] SNimeh = daysx[5].split(":");
+        String[] SNimeh = azanTimes[5].split(":");
         HNimeh = Integer.parseInt(SNimeh[0]);
         MNimeh = Integer.parseInt(SNimeh[1]);
 
 
-        // Stored alarm ids 1 to 6 map to the six times in daysx order. An id with no stored row is
+        // Stored alarm ids 1 to 6 map to the six times in azanTimes order. An id with no stored row is
         // skipped, not created.
         mId = 1;
 
@@ -193,7 +193,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HAzanSOb, MAzanSOb);
         }
         mId = 2;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -201,7 +200,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HToloe, MToloe);
         }
         mId = 3;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -209,7 +207,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HAzanZohr, MAzanZohr);
         }
         mId = 4;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -217,7 +214,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HGhoroob, MGhoroob);
         }
         mId = 5;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -225,7 +221,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HMaghreb, MMaghreb);
         }
         mId = 6;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -278,8 +273,8 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             lat = Double.parseDouble(coords[0]);
             lon = Double.parseDouble(coords[1]);
         } else if (gps1 < 1 && latitude > 0 && longitude > 0) {
-            lat = (double) latitude;
-            lon = (double) longitude;
+            lat = latitude;
+            lon = longitude;
         }
         String azanmethodtemp = prefs.getString("calcul", "0");
         if (azanmethodtemp != null) {// if it's null, we'll just use the default
@@ -303,39 +298,39 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         PMonth = pcal.getIranianMonth();
 
         PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-        daysx[0] = ProcessAzanTime.AzanSOb;
+        azanTimes[0] = ProcessAzanTime.AzanSOb;
 
-        String[] SAzanSOb = daysx[0].split(":");
+        String[] SAzanSOb = azanTimes[0].split(":");
         HAzanSOb = Integer.parseInt(SAzanSOb[0]);
         MAzanSOb = Integer.parseInt(SAzanSOb[1]);
 
-        daysx[1] = ProcessAzanTime.Toloe;
+        azanTimes[1] = ProcessAzanTime.Toloe;
 
-        String[] SToloe = daysx[1].split(":");
+        String[] SToloe = azanTimes[1].split(":");
         HToloe = Integer.parseInt(SToloe[0]);
         MToloe = Integer.parseInt(SToloe[1]);
 
-        daysx[2] = ProcessAzanTime.AzanZohr;
+        azanTimes[2] = ProcessAzanTime.AzanZohr;
 
-        String[] SAzanZohr = daysx[2].split(":");
+        String[] SAzanZohr = azanTimes[2].split(":");
         HAzanZohr = Integer.parseInt(SAzanZohr[0]);
         MAzanZohr = Integer.parseInt(SAzanZohr[1]);
 
-        daysx[3] = ProcessAzanTime.Ghoroob;
+        azanTimes[3] = ProcessAzanTime.Ghoroob;
 
-        String[] SGhoroob = daysx[3].split(":");
+        String[] SGhoroob = azanTimes[3].split(":");
         HGhoroob = Integer.parseInt(SGhoroob[0]);
         MGhoroob = Integer.parseInt(SGhoroob[1]);
 
-        daysx[4] = ProcessAzanTime.Maghreb;
+        azanTimes[4] = ProcessAzanTime.Maghreb;
 
-        String[] SMaghreb = daysx[4].split(":");
+        String[] SMaghreb = azanTimes[4].split(":");
         HMaghreb = Integer.parseInt(SMaghreb[0]);
         MMaghreb = Integer.parseInt(SMaghreb[1]);
 
-        daysx[5] = ProcessAzanTime.Nimeh;
+        azanTimes[5] = ProcessAzanTime.Nimeh;
 
-        String[] SNimeh = daysx[5].split(":");
+        String[] SNimeh = azanTimes[5].split(":");
         HNimeh = Integer.parseInt(SNimeh[0]);
         MNimeh = Integer.parseInt(SNimeh[1]);
 
@@ -349,7 +344,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HAzanSOb, MAzanSOb);
         }
         mId = 2;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -357,7 +351,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HToloe, MToloe);
         }
         mId = 3;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -365,7 +358,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HAzanZohr, MAzanZohr);
         }
         mId = 4;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -373,7 +365,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HGhoroob, MGhoroob);
         }
         mId = 5;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -381,7 +372,6 @@ public class AlarmInitReceiver extends BroadcastReceiver {
             saveAlarm(HMaghreb, MMaghreb);
         }
         mId = 6;
-        alarm = new AzanAlarm();
         alarm = Alarms.getAzanAlarm(context.getContentResolver(), mId);
         if (alarm != null) {
             mOriginalAlarm = alarm;
@@ -441,8 +431,7 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         mAlarm.alert = mAlert;
 
         // Setting AzanAlarm
-        long time = Alarms.setAzanAlarm(savedContext, mAlarm, typealarm);
-        return time;
+        return Alarms.setAzanAlarm(savedContext, mAlarm, typealarm);
     }
 
 }

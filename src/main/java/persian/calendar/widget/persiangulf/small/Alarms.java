@@ -126,7 +126,7 @@ public class Alarms {
 		}
 		cur.close();
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		int snoozeId = prefs.getInt(PREF_SNOOZE_ID, -1);
 		long snoozeTime = prefs.getLong(PREF_SNOOZE_TIME, -1);
 		if (snoozeId != -1 && snoozeTime > System.currentTimeMillis() && snoozeTime < nextTime) {
@@ -161,7 +161,7 @@ public class Alarms {
 
 	/** Keeps a snooze of alarm id until time (millis); id -1 clears it. */
 	public static void saveSnoozeAlert(Context context, int id, long time) {
-		SharedPreferences.Editor ed = context.getSharedPreferences(PREFERENCES, 0).edit();
+		SharedPreferences.Editor ed = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
 		if (id == -1) {
 			ed.remove(PREF_SNOOZE_ID).remove(PREF_SNOOZE_TIME);
 		} else {

@@ -93,7 +93,7 @@ public class CountdownService extends Service {
 
 			RemoteViews rv = remoteViews;
 			SharedPreferences prefs = getApplicationContext()
-					.getSharedPreferences(PREFERENCES_FILE, 0);
+					.getSharedPreferences(PREFERENCES_FILE, MODE_PRIVATE);
 
 			String language, number, hijri, miladi, hijricorrection, mokhtas1, adjusttime, calcul;
 			// A tap sends CHANGE_EVENT, which flips "goal" between 0 and 1. A missing key reads as
@@ -121,17 +121,17 @@ public class CountdownService extends Service {
 			aligns = prefs.getBoolean("align", true);
 			language = prefs.getString("language", "0");
 			number = prefs.getString("number", "0");
-			hijri = prefs.getString("hijri", (1) + "");
-			miladi = prefs.getString("miladi", (1) + "");
-			hijricorrection = prefs.getString("hijricorrection", 0 + "");
+			hijri = prefs.getString("hijri", "1");
+			miladi = prefs.getString("miladi", "1");
+			hijricorrection = prefs.getString("hijricorrection", "0");
 
 			// The city string is "lat-lon-name". For example "35.67-51.43-Tehran" gives lat 35.67
 			// and lon 51.43.
 			mokhtas1 = prefs.getString("shahr", "35.67-51.43-Tehran              ");
 			int seekBarPreference = prefs.getInt("seekBarPreference", 1);
-			adjusttime = prefs.getString("adjust", (1) + "");
+			adjusttime = prefs.getString("adjust", "1");
 
-			calcul = prefs.getString("calcul", (0) + "");
+			calcul = prefs.getString("calcul", "0");
 			if (language != null)
 				yesno = Integer.parseInt(language.toString());
 			if (number != null)
@@ -142,8 +142,7 @@ public class CountdownService extends Service {
 				myesno = Integer.parseInt(miladi.toString());
 			if (hijricorrection != null)
 				hcorrection = Integer.parseInt(hijricorrection.toString());
-			if (Integer.toString(seekBarPreference) != null)
-				fobaday = seekBarPreference;
+			fobaday = seekBarPreference;
 			if (calcul != null)
 				azanmethod = Integer.parseInt(calcul.toString());
 			latx = prefs.getFloat("latitude",35.67f);
@@ -155,9 +154,9 @@ public class CountdownService extends Service {
 			// lat and lon keep their previous static values.
 			if(mokhtas1!=null &&gps1==1)
 			{
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);}
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);}
 			else if(gps1<1 && latx>0 && lonx>0)
 			{
 				lat = latx;
@@ -358,7 +357,7 @@ public class CountdownService extends Service {
 			Maghrebx = Maghreb;
 			Nimehx = Nimeh;
 			// The order here (0 dawn azan ... 5 midnight) must match the switch cases below, which
-			// use babax as the index.
+			// use nextIndex as the index.
 			// Number modes 1 and 3 reverse the shown digits, so the times are parsed from a mode 0 run.
 			PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0);
 			String vaghtx[] = new String[6];
@@ -368,28 +367,27 @@ public class CountdownService extends Service {
 			vaghtx[3] = ProcessAzanTime.Ghoroob;
 			vaghtx[4] = ProcessAzanTime.Maghreb;
 			vaghtx[5] = ProcessAzanTime.Nimeh;
-			int babax = 0;
+			int nextIndex = 0;
 			long milliseconds3;
 
 			// Find the next upcoming time of the day; midnight rolls over to tomorrow
-			Calendar calx;
-			calx = Calendar.getInstance();
+			Calendar calx = Calendar.getInstance();
 			long milliseconds1 = calx.getTimeInMillis();
-			for (short xxi = 0; xxi <= 5; xxi++) {
+			for (short i = 0; i <= 5; i++) {
 				calx.set(Calendar.HOUR_OF_DAY, TimePreference
-						.getHour(vaghtx[xxi]));
-				calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[xxi]));
+						.getHour(vaghtx[i]));
+				calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[i]));
 				calx.set(Calendar.SECOND, 0);
 				calx.set(Calendar.MILLISECOND, 0);
 				// Only the last entry rolls to tomorrow. It therefore always lies in the future,
 				// so the loop finds a target unless the clock passes it between checks.
-				if (xxi == 5
+				if (i == 5
 						&& calx.getTimeInMillis() < System.currentTimeMillis()) {
 					 calx.add(Calendar.DAY_OF_YEAR, 1);
 				}
 				if (calx.getTimeInMillis() > System.currentTimeMillis()) {
 					milliseconds1=calx.getTimeInMillis();
-					 babax=xxi;
+					 nextIndex=i;
 					break;
 				}
 			}
@@ -401,8 +399,7 @@ public class CountdownService extends Service {
 			rv.setTextColor(R.id.mGhoroob, 0xffffffff);
 			rv.setTextColor(R.id.mMaghreb, 0xffffffff);
 			rv.setTextColor(R.id.mNimeh, 0xffffffff);
-			long milliseconds2 = System.currentTimeMillis();
-			milliseconds3 = milliseconds1 - milliseconds2;
+			milliseconds3 = milliseconds1 - System.currentTimeMillis();
 			// Split the remaining time into parts. Example: 7,530,000 ms gives 0 days, 2 hours, 5
 			// minutes and 30,000 left. That remainder is milliseconds, not seconds.
 			int days = (int) Math.floor(milliseconds3 / (1000L * 60 * 60 * 24));
@@ -418,7 +415,7 @@ public class CountdownService extends Service {
 			if (hours == 0 & mins == 0) {
 				rv.setTextColor(R.id.event, 0xff00ff00);
 				String tatime = "";
-				switch (babax) {
+				switch (nextIndex) {
 				case 0: {
 					rv.setTextColor(R.id.mAzanSOb, 0xff00ff00);
 					tatime = Function.farsiword("   \u0627\u0630\u0627\u0646 \u0635\u0628\u062d  ", yesno);
@@ -459,7 +456,7 @@ public class CountdownService extends Service {
 			} else {
 				rv.setTextColor(R.id.event, 0xffffffff);
 				String tatime = "";
-				switch (babax) {
+				switch (nextIndex) {
 				case 0: {
 					rv.setTextColor(R.id.mAzanSOb, 0xff00ff00);
 					tatime = Function.farsiword("  \u062a\u0627 \u0627\u0630\u0627\u0646 \u0635\u0628\u062d  ", yesno);
@@ -507,16 +504,16 @@ if (goalx == 1) {
 				// whats fills its own grids for this month; they are copied into the service
 				// arrays and the x-prefixed date fields.
 				xwhats.whatsm(PDay,PMonth, PYear, GDay, GMonth, GYear, SeekNumber, hcorrection);
-				for (int zi = 0; zi < 43; zi++) {
-					for (int zj = 0; zj < 7; zj++) {
-						shamsi[zi][zj] = (String) xwhats.shamsi[zi][zj];
-						milady[zi][zj] = (String) xwhats.milady[zi][zj];
-						hejry[zi][zj] = (String) xwhats.hejry[zi][zj];
+				for (int i = 0; i < 43; i++) {
+					for (int j = 0; j < 7; j++) {
+						shamsi[i][j] = xwhats.shamsi[i][j];
+						milady[i][j] = xwhats.milady[i][j];
+						hejry[i][j] = xwhats.hejry[i][j];
 
 					}
-					shamsi[zi][2] = "";
-					milady[zi][2] = "";
-					hejry[zi][2] = "";
+					shamsi[i][2] = "";
+					milady[i][2] = "";
+					hejry[i][2] = "";
 				}
 				xGDay = xwhats. xGDay;
 				xGMonth = xwhats.xGMonth;
@@ -550,10 +547,10 @@ if (goalx == 1) {
 					}
 									// Row PDay + SeekNumber - 1 is today's grid cell. Example:
 									// PDay 3 and SeekNumber 6 give row 8.
-									String lala = shamsi[PDay+SeekNumber-1][2] + " "
+									String occasions = shamsi[PDay+SeekNumber-1][2] + " "
 										+ milady[PDay+SeekNumber-1][2] + " "
 										+ hejry[PDay+SeekNumber-1][2];
-										rv.setTextViewText(R.id.monasebatm, Function.farsiword(lala,
+										rv.setTextViewText(R.id.monasebatm, Function.farsiword(occasions,
 											yesno));
 
 								// Field 3 is parsed as a number. If it is 1 in any of the three
