@@ -364,10 +364,10 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		midnight.set(Calendar.SECOND, 0);
 		midnight.add(Calendar.DAY_OF_MONTH, 1);
 		long alarmTimeUTC = midnight.getTimeInMillis();
-		Intent iM = new Intent(ACTION_MIDNIGHT);
+		Intent intent = new Intent(ACTION_MIDNIGHT);
 		// The same request code and intent yield the same PendingIntent, so the cancel in onPause
 		// matches this one.
-		mMidnightIntent = PendingIntent.getBroadcast(this, 0, iM, 0);
+		mMidnightIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// RTC does not wake the device; the broadcast arrives once it is awake.
 		am.setRepeating(AlarmManager.RTC, alarmTimeUTC, AlarmManager.INTERVAL_DAY, mMidnightIntent);
@@ -484,9 +484,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		if(hijri != null) hyesno =Integer.parseInt(hijri);
 		if(miladi != null) myesno =Integer.parseInt(miladi);
 		if(hijricorrection!= null) hcorrection = Integer.parseInt(hijricorrection);
-		if(Integer.toString(seekBarPreference)!= null) {
-			fobaday =seekBarPreference;
-		}
+		fobaday =seekBarPreference;
 
 		if(method != null) azanmethod =Integer.parseInt(method);
 
@@ -502,10 +500,9 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		// when both are positive. Otherwise lat and lon keep their earlier values, initially 35.67
 		// and 51.43.
 		if(mokhtas1!= null && gps1 == 1){
-			String[] qkia=null;
-			qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		}
 		else if (gps1 < 1 &&  latx > 0 && lonx > 0 ) {
 			lat =  latx; //lat
@@ -576,8 +573,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		selectedDayMonthYearButton.setTextSize(15.0f);
 
 		// DayOfWeek indexes the week-name array directly. GMonth is 1-based.
-		String mbb = Function.gregorian_week_names[DayOfWeek] + "   " +   Integer.toString(GDay) + "   " + Function.gmonth_names[GMonth-1] + "   " + Integer.toString(GYear) ;
-		selectedDayMonthYearButton.setText(mbb);
+		selectedDayMonthYearButton.setText(Function.gregorian_week_names[DayOfWeek] + "   " +   Integer.toString(GDay) + "   " + Function.gmonth_names[GMonth-1] + "   " + Integer.toString(GYear));
 
 		bhcurrentYear = (Button) this.findViewById(R.id.hcurrentYear);
 		bhcurrentMonth = (Button) this.findViewById(R.id.hcurrentMonth);
@@ -896,13 +892,13 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 	}
 
 	public int getdspOrientation() {
-		Display getOrient = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		int orientation = Configuration.ORIENTATION_UNDEFINED;
-		int xOne = getOrient.getWidth();
-		int yOne = getOrient.getHeight();
+		int width = display.getWidth();
+		int height = display.getHeight();
 
 		// This returns the display rotation value, not a Configuration orientation constant.
-		orientation = getOrient.getOrientation();
+		orientation = display.getOrientation();
 		return orientation;
 	}
 
@@ -914,8 +910,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 	private void setGridCellAdapterToDate(int smonth, int syear,int sday,int sGMonth, int sGYear,int sGDay,int sHMonth,int sHYear,int sHDay,String shijrimah,int  sDayOfWeek) {
 		adapter = new GridCellAdapter(getApplicationContext(),R.id.calendar_day_gridcell, smonth, syear,sday,sGMonth,sGYear,sGDay,sHMonth,sHYear,sHDay,shijrimah,sDayOfWeek);
 
-		String mbb = Function.gregorian_week_names[sDayOfWeek] + "   " +   Integer.toString(sGDay) + "   " + Function.gmonth_names[sGMonth-1] + "   " + Integer.toString(sGYear) ;
-		selectedDayMonthYearButton.setText(mbb);
+		selectedDayMonthYearButton.setText(Function.gregorian_week_names[sDayOfWeek] + "   " +   Integer.toString(sGDay) + "   " + Function.gmonth_names[sGMonth-1] + "   " + Integer.toString(sGYear));
 
 
 		bhcurrentYear.setText(Function.farsinumbersal(sHYear,nyesno));
@@ -1169,14 +1164,14 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		int NewthemeIndex = prefs.getInt("themeIndex", 0);
+		int newThemeIndex = prefs.getInt("themeIndex", 0);
 		// The theme is applied only at startup. A change schedules this activity to launch one
 		// second later and then kills the process.
-		if (NewthemeIndex != themeIndex) {
+		if (newThemeIndex != themeIndex) {
 			// restart the activity so the new theme takes effect
 			themeManager = new ThemeManager(this);
-			AlarmManager alm = (AlarmManager) ThisActivity.getSystemService(ALARM_SERVICE);
-			alm.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
+			AlarmManager am = (AlarmManager) ThisActivity.getSystemService(ALARM_SERVICE);
+			am.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
 					PendingIntent.getActivity(ThisActivity, 0, new Intent(ThisActivity, SimpleCalendarViewActivity.class), 0));
 			// Nothing below runs after a theme change, because the process ends here.
 			android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
@@ -1201,9 +1196,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		if(hijri != null) hyesno =Integer.parseInt(hijri);
 		if(miladi != null) myesno =Integer.parseInt(miladi);
 		if(hijricorrection!= null) hcorrection = Integer.parseInt(hijricorrection);
-		if(Integer.toString(seekBarPreference)!= null) {
-			fobaday =seekBarPreference;
-		}
+		fobaday =seekBarPreference;
 
 		if(method != null) azanmethod =Integer.parseInt(method);
 
@@ -1216,9 +1209,9 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		// "shahr" holds "lat-lon-name" split on "-". Both numbers must be written without a sign,
 		// since "-" is the separator.
 		if(mokhtas1!= null && gps1 == 1){
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		}
 		else if (gps1 < 1 &&  latx > 0 && lonx > 0 ) {
 			lat =  latx;
@@ -1281,8 +1274,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		selectedDayMonthYearButton = FontsManager.getSupportedFontButton(selectedDayMonthYearButton);
 		selectedDayMonthYearButton.setTextSize(15.0f);
 
-		String mbb = Function.gregorian_week_names[DayOfWeek] + "   " +   Integer.toString(GDay) + "   " + Function.gmonth_names[GMonth-1] + "   " + Integer.toString(GYear) ;
-		selectedDayMonthYearButton.setText(mbb);
+		selectedDayMonthYearButton.setText(Function.gregorian_week_names[DayOfWeek] + "   " +   Integer.toString(GDay) + "   " + Function.gmonth_names[GMonth-1] + "   " + Integer.toString(GYear));
 
 		bhcurrentYear = (Button) this.findViewById(R.id.hcurrentYear);
 		bhcurrentMonth = (Button) this.findViewById(R.id.hcurrentMonth);
@@ -1478,10 +1470,10 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			// reza is the grid cell of the last day. Example: plenmonth 31 and SeekNumber 3 give
 			// kia[4..34] = 1..31 and reza 34. Every other cell keeps 0, which marks it as blank.
 			reza =  plenmonth+SeekNumber;
-			int Xcou = 0;
+			int dayNumber = 0;
 			for(int k=  SeekNumber + 1; k <= reza ; k++) {
-				Xcou = Xcou + 1;
-				kia[k]= Xcou;
+				dayNumber = dayNumber + 1;
+				kia[k]= dayNumber;
 			}
 
 
@@ -1574,7 +1566,6 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			}
 
 			mId = 2;  
-			azanalarm = new AzanAlarm();
 			azanalarm = Alarms.getAzanAlarm(_context.getContentResolver(), mId);
 			if (azanalarm != null) {
 				mOriginalAlarm = azanalarm;
@@ -1583,7 +1574,6 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			}   
 
 			mId = 3;
-			azanalarm = new AzanAlarm();
 			azanalarm = Alarms.getAzanAlarm(_context.getContentResolver(), mId);
 			if (azanalarm != null ) {
 				mOriginalAlarm = azanalarm;
@@ -1592,7 +1582,6 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			}  	
 
 			mId = 4;
-			azanalarm = new AzanAlarm();
 			azanalarm = Alarms.getAzanAlarm(_context.getContentResolver(), mId);
 			if (azanalarm != null) {
 				mOriginalAlarm = azanalarm;
@@ -1601,7 +1590,6 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			} 
 
 			mId = 5;
-			azanalarm = new AzanAlarm();
 			azanalarm = Alarms.getAzanAlarm(_context.getContentResolver(), mId);
 			if (azanalarm != null) {
 				mOriginalAlarm = azanalarm;
@@ -1610,7 +1598,6 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			} 	
 
 			mId = 6;
-			azanalarm = new AzanAlarm();
 			azanalarm = Alarms.getAzanAlarm(_context.getContentResolver(), mId);
 			if (azanalarm != null) {
 				mOriginalAlarm = azanalarm;
@@ -1638,9 +1625,9 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			// Each time is placed on today's date. Only the last one moves to tomorrow when it has
 			// passed, so the loop always stops at a future time. Example: if the earlier times
 			// have passed and the last is 23:40, at 21:00 it is chosen for today and at 23:50 for
-			// tomorrow. babax then indexes the six buttons 0..5.
+			// tomorrow. nextIndex then indexes the six buttons 0..5.
 			Calendar calx = Calendar.getInstance();
-			short babax=0;
+			short nextIndex=0;
 			for(short i =0;i<=5;i++) {
 				calx.set(Calendar.HOUR_OF_DAY,TimePreference.getHour(vaghtx[i]));
 				calx.set(Calendar.MINUTE,TimePreference.getMinute(vaghtx[i]));
@@ -1651,7 +1638,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 				}
 
 				if (calx.getTimeInMillis() > System.currentTimeMillis()) {
-					babax=i;
+					nextIndex=i;
 					break;
 				}
 			}
@@ -1676,7 +1663,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 				vmMaghreb.setTextColor(Color.BLACK);
 				vmNimeh.setTextColor(Color.BLACK);
 			}
-			switch (babax) {
+			switch (nextIndex) {
 			case 0:
 				vmAzanSob.setTextColor(Color.GREEN);
 				break; 
@@ -1736,39 +1723,39 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 
 			for (int days=1; days<43; ++days) {
 
-				String khar="-WHITE";
+				String tileColor="-WHITE";
 				// Colour precedence per cell: WHITE by default, YELLOW for today, RED when any
 				// calendar flags the day or the cell is in the seventh column, and BROWN when
 				// today is also red.
 				if (emroz == 1 && days==PDay+SeekNumber)			   
 
 
-					khar="-YELLOW";
+					tileColor="-YELLOW";
 
 
 				// Column 3 must parse as an integer for all 42 cells, blanks included; otherwise
 				// the adapter constructor throws.
-				int vv=Integer.valueOf(shamsi[days-1][3]);
-				int ww=Integer.valueOf(milady[days-1][3]);
-				int xx=Integer.valueOf(hejry[days-1][3]);
+				int shamsiHoliday=Integer.valueOf(shamsi[days-1][3]);
+				int miladiHoliday=Integer.valueOf(milady[days-1][3]);
+				int hijriHoliday=Integer.valueOf(hejry[days-1][3]);
 				// days % 7 == 0 selects cells 7, 14, ..., 42, the last column of each grid row.
 				// Those cells are always red.
-				if ((vv==1 || ww==1 || xx==1) || days % 7 == 0)
-					khar="-RED"; 
+				if ((shamsiHoliday==1 || miladiHoliday==1 || hijriHoliday==1) || days % 7 == 0)
+					tileColor="-RED"; 
 
-				int i = (emroz == 1 && days==PDay+SeekNumber)?1:0;
+				int todayCell = (emroz == 1 && days==PDay+SeekNumber)?1:0;
 				// & binds tighter than ||, so this reads (flagged and today) or (last column and
 				// today).
-				if((vv==1 || ww==1 || xx==1) & i != 0 || (days % 7 == 0) & i != 0)
-					khar="-BROWN";
+				if((shamsiHoliday==1 || miladiHoliday==1 || hijriHoliday==1) & todayCell != 0 || (days % 7 == 0) & todayCell != 0)
+					tileColor="-BROWN";
 
-				String boz = "";
-				String ii=shamsi[days-1][2];
-				String jj=milady[days-1][2];
-				String kk=hejry[days-1][2];
+				String eventMark = "";
+				String shamsiEvent=shamsi[days-1][2];
+				String miladiEvent=milady[days-1][2];
+				String hijriEvent=hejry[days-1][2];
 				// The marker is "*" when any of the three event texts is longer than two
 				// characters after trimming. An empty text gives no marker.
-				if (ii.trim().length()>2 || jj.trim().length()>2 || kk.trim().length()>2 )  boz = "*";
+				if (shamsiEvent.trim().length()>2 || miladiEvent.trim().length()>2 || hijriEvent.trim().length()>2 )  eventMark = "*";
 				String owghat="";
 				if(kia[days] > 0){
 
@@ -1788,7 +1775,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 				// hejry column 5 again; 23–25 the column-3 flags; 26–28 column 6. No field may
 				// contain "-", or every later index shifts. The colour value carries its own
 				// leading "-", so it lands at index 10.
-				list.add(Function.getTileCal(kia[days],nyesno)+"-"+PYear+ "-"+ shamsi[days-1][0]+"-" + shamsi[days-1][1]  +"-" +milady[days-1][5]+"-" + milady[days-1][0] + "-" + milady[days-1][1] +"-" + hejry[days-1][5] + "-" + hejry[days-1][0] + "-" + hejry[days-1][1] +  khar + "-" + boz
+				list.add(Function.getTileCal(kia[days],nyesno)+"-"+PYear+ "-"+ shamsi[days-1][0]+"-" + shamsi[days-1][1]  +"-" +milady[days-1][5]+"-" + milady[days-1][0] + "-" + milady[days-1][1] +"-" + hejry[days-1][5] + "-" + hejry[days-1][0] + "-" + hejry[days-1][1] +  tileColor + "-" + eventMark
 						+"-" + Function.farsiword(shamsi[days-1][2],yesno) +"-" + Function.farsiword(milady[days-1][2],yesno)	+ "-" + Function.farsiword(hejry[days-1][2],yesno) + "-" + owghat + "-" + milady[days-1][5] + "-" + hejry[days-1][5] + "-" + shamsi[days-1][3] + "-" + milady[days-1][3] + "-" + hejry[days-1][3] +"-" + shamsi[days-1][6] + "-" + milady[days-1][6] + "-" + hejry[days-1][6] );
 
 
@@ -1823,13 +1810,13 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
          * Writes a new alarm with the given hour and minute. Every other field, mId included,
          * comes from the last updatePrefs call.
          */
-        private long saveAlarm(int aa, int bb) {
+        private long saveAlarm(int hour, int minutes) {
            
         	AzanAlarm azanalarm = new AzanAlarm();
         	Alarm alarm = new Alarm();
         	azanalarm.id = mId;
-        	azanalarm.hour = aa; 
-        	azanalarm.minutes = bb;
+        	azanalarm.hour = hour; 
+        	azanalarm.minutes = minutes;
         	azanalarm.npminutes = mNpminutes;
         	azanalarm.timesofazan = mTimesofazan;
         	azanalarm.daysofweek = mDaysofweek;
@@ -1844,13 +1831,11 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
         	azanalarm.message = mMessage;
         	azanalarm.alert = mAlert;
         	
-        	long time = Alarms.setAzanAlarm(_context, azanalarm, alarm);
-            return time;
+        	return Alarms.setAzanAlarm(_context, azanalarm, alarm);
         }  
         
 		private HashMap findNumberOfEventsPerMonth(int year, int month,int day) {
-			HashMap map = new HashMap();
-			return map;
+			return new HashMap();
 
 		}
 
@@ -2023,8 +2008,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			  events.setText(theevent);
 			
 				// Field 5 is a 1-based Gregorian month, shifted to index the 0-based name array.
-				final String mbb = Function.xgregorian_week_names[baghi] + "   " +   theemday + "   " + Function.gmonth_names[Integer.parseInt(theemmonth)-1] + "   " + theemyear ;
-				selectedDayMonthYearButton.setText(mbb);
+				selectedDayMonthYearButton.setText(Function.xgregorian_week_names[baghi] + "   " +   theemday + "   " + Function.gmonth_names[Integer.parseInt(theemmonth)-1] + "   " + theemyear);
 
 
 				bhcurrentYear.setText(Function.farsinumbersal(Integer.parseInt(theehyear),nyesno));
@@ -2135,9 +2119,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			}
 			else {
 				// hand the day over to the system calendar app as a new all-day event
-				String siyaq = "";
-
-				siyaq = Function.farsinumbersal(Integer.parseInt(theeyear),nyesno)+"\u060c" +  Function.farsiword(Function.month_names[Integer.parseInt(theemonth)-1],yesno)+"\u060c" +  Function.farsinumber(Integer.parseInt(theeday),nyesno) +"\u060c" + Function.farsiword(Function.xweek_names[baghi],yesno) + "\n" ;
+				String siyaq = Function.farsinumbersal(Integer.parseInt(theeyear),nyesno)+"\u060c" +  Function.farsiword(Function.month_names[Integer.parseInt(theemonth)-1],yesno)+"\u060c" +  Function.farsinumber(Integer.parseInt(theeday),nyesno) +"\u060c" + Function.farsiword(Function.xweek_names[baghi],yesno) + "\n" ;
 			
 				siyaq =siyaq+"\n"+theevent;
 
@@ -2149,12 +2131,12 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 			
 				// GregorianCalendar months are 0-based, hence the -1. Begin and end are both
 				// midnight of that date, with allDay set.
-				GregorianCalendar calDate2 = new GregorianCalendar(Integer.parseInt(theemyear),Integer.parseInt(theemmonth)-1,Integer.parseInt(theemday));
+				GregorianCalendar calDate = new GregorianCalendar(Integer.parseInt(theemyear),Integer.parseInt(theemmonth)-1,Integer.parseInt(theemday));
 				calIntent.putExtra("allDay", true);
 				  time.set(1,1,5);
-				  calIntent.putExtra("beginTime", calDate2.getTimeInMillis());
+				  calIntent.putExtra("beginTime", calDate.getTimeInMillis());
 				  time.set(1,1,6);
-				  calIntent.putExtra("endTime", calDate2.getTimeInMillis());
+				  calIntent.putExtra("endTime", calDate.getTimeInMillis());
 				
 				startActivity(calIntent);
 
@@ -2219,8 +2201,7 @@ public class SimpleCalendarViewActivity extends Activity  implements View.OnClic
 		  events.setText(theevent);
 		 
 		
-			final String mbb = Function.xgregorian_week_names[baghi] + "   " +   theemday + "   " + Function.gmonth_names[Integer.parseInt(theemmonth)-1] + "   " + theemyear ;
-			  selectedDayMonthYearButton.setText(mbb);
+			selectedDayMonthYearButton.setText(Function.xgregorian_week_names[baghi] + "   " +   theemday + "   " + Function.gmonth_names[Integer.parseInt(theemmonth)-1] + "   " + theemyear);
 
 
 			bhcurrentYear.setText(Function.farsinumbersal(Integer.parseInt(theehyear),nyesno));
