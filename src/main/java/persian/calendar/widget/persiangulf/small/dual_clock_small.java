@@ -208,7 +208,7 @@ public final class dual_clock_small extends AppWidgetProvider {
 
 	private static AzanAlarm mOriginalAlarm;
 
-	public static String[] daysx = new String[6];
+	public static String[] azanTimes = new String[6];
 	public static double lonx=0.0;
 	public static double latx=0.0;
 	public static int gps1=0;
@@ -257,10 +257,7 @@ public final class dual_clock_small extends AppWidgetProvider {
 			hcorrection=Integer.parseInt(hijricorrection);	
 		}
 
-		if (Integer.toString(seekBarPreference) != null) {
-			
-			fobaday=seekBarPreference;
-		}
+		fobaday=seekBarPreference;
 
 		// Always starts from today, discarding any day the user navigated to with next or
 		// previous.
@@ -344,8 +341,8 @@ public static void setLatestTimetable(Context context) {
 	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
     appWidgetManager.getAppWidgetIds(new ComponentName(context, dual_clock_small.class));
     
-    RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.small_widget);
-    updateCalendar(context, rvv, new ComponentName(context, dual_clock_small.class));
+    RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.small_widget);
+    updateCalendar(context, rv, new ComponentName(context, dual_clock_small.class));
     // update prayer time alarms
 	updateAzan(context);
     }
@@ -431,10 +428,7 @@ public static void setLatestTimetable(Context context) {
 			hcorrection=Integer.parseInt(hijricorrection);	
 		}
 
-		if (Integer.toString(seekBarPreference) != null) {
-			
-			fobaday=seekBarPreference;
-		}
+		fobaday=seekBarPreference;
 						
 		prefs.getString("alarm_time", "12:00");
 		final String adjusttime = prefs.getString("adjust", "1");
@@ -455,9 +449,9 @@ public static void setLatestTimetable(Context context) {
 		// and longitude are used only when both are positive. Otherwise lat and lon keep their
 		// previous values.
 		if (mokhtas1 != null && gps1 == 1) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if (gps1 < 1 && latx > 0 && lonx > 0){
 			
 			lat = latx;
@@ -475,8 +469,8 @@ public static void setLatestTimetable(Context context) {
 		
 		// The two layout containers are looked up by name. getIdentifier returns 0 when no such id
 		// exists.
-		int layx1 = cont.getResources().getIdentifier("lay1", "id", cont.getPackageName());
-		int layx2 = cont.getResources().getIdentifier("lay2", "id", cont.getPackageName());
+		int lay1Id = cont.getResources().getIdentifier("lay1", "id", cont.getPackageName());
+		int lay2Id = cont.getResources().getIdentifier("lay2", "id", cont.getPackageName());
 		
 		try {
 			// WeekNumber is the weekday counted from Saturday (0) to Friday (6).
@@ -514,8 +508,8 @@ public static void setLatestTimetable(Context context) {
 		// uses the "_s" views. Both branches must fill the same set of fields.
 		if (align1==1) {
 		
-			rv.setViewVisibility(layx1, View.INVISIBLE);
-			rv.setViewVisibility(layx2, View.VISIBLE);
+			rv.setViewVisibility(lay1Id, View.INVISIBLE);
+			rv.setViewVisibility(lay2Id, View.VISIBLE);
 			
 			if (hyesno==1) {
 				rv.setTextViewText(R.id.salhejri_sx, farsinumbersal(HYear,nyesno));
@@ -547,8 +541,8 @@ public static void setLatestTimetable(Context context) {
 			rv.setTextViewText(R.id.ayam4_sx, farsiword(week_names[DayOfWeek],yesno));
 			
 		} else {
-			rv.setViewVisibility(layx1, View.VISIBLE);
-			rv.setViewVisibility(layx2, View.INVISIBLE);
+			rv.setViewVisibility(lay1Id, View.VISIBLE);
+			rv.setViewVisibility(lay2Id, View.INVISIBLE);
 			if (hyesno==1) {
 				rv.setTextViewText(R.id.salhejri_s, farsinumbersal(HYear,nyesno));
 				rv.setTextViewText(R.id.rozhejri_s, farsinumber(HDay,nyesno));
@@ -690,9 +684,9 @@ private static void updateAzan(Context ctxt) {
 		gps1 = gpss ? 1 : 0;
 
 		if (mokhtas1 != null && gps1 == 1) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if (gps1 < 1 && latx > 0 && lonx > 0){
 			
 			lat = latx;
@@ -726,35 +720,35 @@ private static void updateAzan(Context ctxt) {
 		// ProcessAzanTime.
 		PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
 		
-		daysx[0]=ProcessAzanTime.AzanSOb;
+		azanTimes[0]=ProcessAzanTime.AzanSOb;
 		// Each time is an "H:M" string. A value without a colon, or with non-numeric parts, throws
 		// here and stops all rescheduling.
-		String[] SAzanSOb = daysx[0].split(":");
+		String[] SAzanSOb = azanTimes[0].split(":");
 		HAzanSOb = Integer.parseInt(SAzanSOb[0]);
 		MAzanSOb = Integer.parseInt(SAzanSOb[1]);
 		
-		daysx[1]=ProcessAzanTime.Toloe;
-		String[] SToloe = daysx[1].split(":");
+		azanTimes[1]=ProcessAzanTime.Toloe;
+		String[] SToloe = azanTimes[1].split(":");
 		HToloe = Integer.parseInt(SToloe[0]);
 		MToloe = Integer.parseInt(SToloe[1]);
 		
-		daysx[2]=ProcessAzanTime.AzanZohr;
-		String[] SAzanZohr = daysx[2].split(":");
+		azanTimes[2]=ProcessAzanTime.AzanZohr;
+		String[] SAzanZohr = azanTimes[2].split(":");
 		HAzanZohr = Integer.parseInt(SAzanZohr[0]);
 		MAzanZohr = Integer.parseInt(SAzanZohr[1]);
 		
-		daysx[3]=ProcessAzanTime.Ghoroob;
-		String[] SGhoroob = daysx[3].split(":");
+		azanTimes[3]=ProcessAzanTime.Ghoroob;
+		String[] SGhoroob = azanTimes[3].split(":");
 		HGhoroob = Integer.parseInt(SGhoroob[0]);
 		MGhoroob = Integer.parseInt(SGhoroob[1]);
 		
-		daysx[4]=ProcessAzanTime.Maghreb;
-		String[] SMaghreb = daysx[4].split(":");
+		azanTimes[4]=ProcessAzanTime.Maghreb;
+		String[] SMaghreb = azanTimes[4].split(":");
 		HMaghreb = Integer.parseInt(SMaghreb[0]);
 		MMaghreb = Integer.parseInt(SMaghreb[1]);
 		
-		daysx[5]=ProcessAzanTime.Nimeh;
-		String[] SNimeh = daysx[5].split(":");
+		azanTimes[5]=ProcessAzanTime.Nimeh;
+		String[] SNimeh = azanTimes[5].split(":");
 		HNimeh = Integer.parseInt(SNimeh[0]);
 		MNimeh = Integer.parseInt(SNimeh[1]);
 
@@ -772,7 +766,6 @@ private static void updateAzan(Context ctxt) {
         }
 		
 		mId=2;
-		AzanAlarm azaanalarm = new AzanAlarm();
 		AzanAlarm azal2 = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		
 		if (azal2 != null) {
@@ -783,7 +776,6 @@ private static void updateAzan(Context ctxt) {
         }
 		
 		mId=3;
-		AzanAlarm azaanalarm1 = new AzanAlarm();
 		AzanAlarm azal3 = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		
 		if (azal3 != null) {
@@ -794,7 +786,6 @@ private static void updateAzan(Context ctxt) {
         }
 		
 		mId=4;
-		AzanAlarm azaanalarm2 = new AzanAlarm();
 		AzanAlarm azal4 = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		
 		if (azal4 != null) {
@@ -805,7 +796,6 @@ private static void updateAzan(Context ctxt) {
         }
 		
 		mId=5;
-		AzanAlarm azaanalarm3 = new AzanAlarm();
 		AzanAlarm azal5 = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		
 		if (azal5 != null) {
@@ -816,7 +806,6 @@ private static void updateAzan(Context ctxt) {
         }
 		
 		mId=6;
-		AzanAlarm azaanalarm4 = new AzanAlarm();
 		AzanAlarm azal6 = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		
 		if (azal6 != null) {
@@ -857,16 +846,14 @@ private static void updateAzan(Context ctxt) {
 	}
 	
 	/**
-	 * The parameters shadow the static mHour and mMinutes. The stored alarm keeps all its settings
-	 * except the time, which is replaced by the arguments.
+	 * The stored alarm keeps all its settings except the time, which is replaced by the arguments.
 	 */
-	private static long saveAlarm(int mHour, int mMinutes) {
-        long time;
+	private static long saveAlarm(int hour, int minutes) {
         final AzanAlarm alarm = new AzanAlarm();
         final Alarm woalarm = new Alarm();
         alarm.id = mId;
-        alarm.hour = mHour;
-        alarm.minutes = mMinutes;
+        alarm.hour = hour;
+        alarm.minutes = minutes;
         alarm.npminutes = mNpminutes;
         alarm.timesofazan = mTimesofazan;
         alarm.daysofweek = mDaysofweek;
@@ -881,75 +868,74 @@ private static void updateAzan(Context ctxt) {
         alarm.message = mMessage;
         alarm.alert = mAlert;
 
-        time = Alarms.setAzanAlarm(contextx, alarm, woalarm);
-        return time;
+        return Alarms.setAzanAlarm(contextx, alarm, woalarm);
     }
 
 	/**
 	 * Mode 0 returns the text unchanged, 1 reverses it, 2 reshapes it, and 3 reverses and then
 	 * reshapes. Any other mode returns an empty string.
 	 */
-	public static String farsiword(String vvt, int xyesno){
-	StringBuffer resultx = new StringBuffer();
+	public static String farsiword(String text, int xyesno){
+	StringBuffer result = new StringBuffer();
 	
 	switch (xyesno) {
-	case (0):// text as is
-		resultx.append(vvt);
+	case 0:// text as is
+		result.append(text);
 		break;
 	
-	case (1):// reversed text
-		resultx.append(reverseMe(vvt));
+	case 1:// reversed text
+		result.append(reverseMe(text));
 		break;
 	
-	case (2):// reshaped text
-		resultx.append(PersianReshape.reshape(vvt));
+	case 2:// reshaped text
+		result.append(PersianReshape.reshape(text));
 		break;
 	
-	case (3): // reversed, then reshaped text
-		resultx.append(PersianReshape.reshape(reverseMe(vvt)));
+	case 3: // reversed, then reshaped text
+		result.append(PersianReshape.reshape(reverseMe(text)));
 		break;
 	}
-	return resultx.toString();
+	return result.toString();
 }
 	
 	/**
 	 * Mode 0 gives Persian numerals, 1 and 3 give the reversed numeral string, and 2 gives ASCII
-	 * digits. Any other mode returns an empty string. Modes 0, 1 and 3 require vt in 0..59.
+	 * digits. Any other mode returns an empty string. Modes 0, 1 and 3 require value in 0..59.
 	 */
-	public static String farsinumber(int vt, int xnyesno) {
-	StringBuffer resultx = new StringBuffer();
+	public static String farsinumber(int value, int xnyesno) {
+	StringBuffer result = new StringBuffer();
 
 	if (xnyesno == 0) {
-		resultx.append(digitUnicodess[vt]);
+		result.append(digitUnicodess[value]);
 	} else if (xnyesno == 1 || xnyesno == 3) {
-		resultx.append(reverseMe(digitUnicodess[vt]));
+		result.append(reverseMe(digitUnicodess[value]));
 	} else if (xnyesno == 2) {
-		resultx.append(Integer.toString(vt));
+		result.append(Integer.toString(value));
 	}
-	return resultx.toString();
+	return result.toString();
 }
 
-public static String farsinumbersal(int vt, int xnyesno) {
-StringBuffer resultx = new StringBuffer();
+public static String farsinumbersal(int value, int xnyesno) {
+StringBuffer result = new StringBuffer();
 
 // The year is split into four decimal digits, each rendered separately. For example, 1402 gives
 // hali1 1, hali3 4, hali5 0 and hali6 2. Years from 10000 upward put a multi-digit numeral in the
 // first place.
-int hali1=vt/1000;
-int hali2=vt%1000;
+int hali1=value/1000;
+int hali2=value%1000;
 int hali3=hali2/100;
 int hali4=hali2%100;
 int hali5=hali4/10;
 int hali6=hali4%10;
 
 if (xnyesno == 0) {
-	resultx.append(digitUnicodess[hali1]+digitUnicodess[hali3]+digitUnicodess[hali5]+digitUnicodess[hali6]);
+	result.append(digitUnicodess[hali1]+digitUnicodess[hali3]+digitUnicodess[hali5]+digitUnicodess[hali6]);
 } else if (xnyesno == 1 || xnyesno == 3) {
-	resultx.append(reverseMe(digitUnicodess[hali1]+digitUnicodess[hali3]+digitUnicodess[hali5]+digitUnicodess[hali6]));
+	result.append(reverseMe(digitUnicodess[hali1]+digitUnicodess[hali3]+digitUnicodess[hali5]+digitUnicodess[hali6]));
 } else if (xnyesno == 2) {
-	resultx.append(Integer.toString(vt));
+	result.append(Integer.toString(value));
 }
-return resultx.toString();
+return result.toString();
 }
 	
 /**
@@ -969,34 +955,34 @@ static String reverseMe(String s) {
  * Maps the Monday-based DayOfWeek index, matching week_names, to a Saturday-based one: Monday (0)
  * becomes 2 and Saturday (5) becomes 0. Values outside 0..6 are returned unchanged.
  */
-public static int WeekNumberX(int WeekNumber) {
+public static int WeekNumberX(int day) {
 	
-	switch (WeekNumber) {
+	switch (day) {
 	case 0:
-		 WeekNumber=2;
+		 day=2;
 		 break;
 	case 1:
-		 WeekNumber=3;
+		 day=3;
 		 break;
 	case 2:
-		 WeekNumber=4;
+		 day=4;
 		 break;
 	case 3:
-		 WeekNumber=5;
+		 day=5;
 		 break;
 	case 4:
-		 WeekNumber=6;
+		 day=6;
 		 break;
 	case 5:
-		 WeekNumber=0;
+		 day=0;
 		 break;
 	case 6:
-		 WeekNumber=1;
+		 day=1;
 		 break;
 	default:
 		break;
 	}
-	return WeekNumber;
+	return day;
 	
 	}
 
@@ -1005,9 +991,9 @@ public static int WeekNumberX(int WeekNumber) {
  * 12 has 30 days in a leap year and 29 otherwise. An out-of-range month returns the previous value
  * of plenmonth unchanged.
  */
-public static int plenmonthX(int qplenmonth, int ppyear) {
+public static int plenmonthX(int month, int year) {
 	
-	switch (qplenmonth) {
+	switch (month) {
 	case 1:
 		 plenmonth = 31;
 		 break;
@@ -1042,7 +1028,7 @@ public static int plenmonthX(int qplenmonth, int ppyear) {
 		 plenmonth = 30;
 		 break;
 	case 12:
-		if (pcal.IsLeap(ppyear)){
+		if (pcal.IsLeap(year)){
 		plenmonth = 30;
 		} else {plenmonth = 29;}
 		 break;

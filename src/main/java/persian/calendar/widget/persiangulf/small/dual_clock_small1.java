@@ -137,7 +137,7 @@ public final class dual_clock_small1 extends AppWidgetProvider {
 	public static int MMaghreb;
 	public static int HNimeh;
 	public static int MNimeh = 0;
-	public static String[] daysx= new String[6];
+	public static String[] azanTimes= new String[6];
 	private static int mId;
 	private static int mHour;
 	private static int mMinutes;
@@ -171,24 +171,22 @@ public final class dual_clock_small1 extends AppWidgetProvider {
 @Override
 public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-    SharedPreferences pareeef = PreferenceManager.getDefaultSharedPreferences(context);
-	String lan = pareeef.getString("language", "0");
-	String numlan = pareeef.getString("number", "0");
-	int seekBar = pareeef.getInt("seekBarPreference", 1);
+    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+	String language = sharedPrefs.getString("language", "0");
+	String number = sharedPrefs.getString("number", "0");
+	int seekBar = sharedPrefs.getInt("seekBarPreference", 1);
 
         // Integer.parseInt throws on a non-numeric stored value. The default "0" keeps the
         // plain-text mode.
-        if (lan != null) {
-                yesno = Integer.parseInt(lan);
+        if (language != null) {
+                yesno = Integer.parseInt(language);
         }
 
-	if (numlan != null) {
-                nyesno = Integer.parseInt(numlan);
+	if (number != null) {
+                nyesno = Integer.parseInt(number);
         }
 
-	if (Integer.toString(seekBar) != null) {
-                fobaday = seekBar;
-        }
+	fobaday = seekBar;
 
 
             	caltoday.setTimeInMillis(System.currentTimeMillis());
@@ -210,8 +208,7 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 			if (!xdbfile1.exists()) {
 				contextdb = context;
 				new DataBaseHelper(context);
-				DataBaseHelper myDbHelper;
-				myDbHelper = new DataBaseHelper(context);
+				DataBaseHelper myDbHelper = new DataBaseHelper(context);
 				
 				try {
 					myDbHelper.copyDataBaseFromAssets();
@@ -228,9 +225,9 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 	setViewAction1(context, updateViews1, WIDGET_CLICK_SETT1, R.id.settingss1);
 	setViewAction1(context, updateViews1, WIDGET_CLICK_TAGV1, R.id.taghvim1_s1);
 
-	ComponentName thisWidget1 = new ComponentName(context, dual_clock_small1.class);
+	ComponentName thisWidget = new ComponentName(context, dual_clock_small1.class);
 	  
-  	updateCalendar1(context, updateViews1, thisWidget1);
+  	updateCalendar1(context, updateViews1, thisWidget);
 	updateAzan1(context);
 	super.onUpdate(context, appWidgetManager, appWidgetIds);
 
@@ -242,21 +239,19 @@ if (PMonth == 0) new dual_clock_small1().todayMonth1();
 final int[] appWidgetIds;
 AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
 appWidgetIds = appWidgetManager1.getAppWidgetIds(new ComponentName(context, dual_clock_small1.class));
-RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.small_widget1);
+RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.small_widget1);
 
-  ComponentName thisWidget1 = new ComponentName(context, dual_clock_small1.class);
+  ComponentName thisWidget = new ComponentName(context, dual_clock_small1.class);
 
-  updateCalendar1(context, rvv, thisWidget1);
+  updateCalendar1(context, views, thisWidget);
   updateAzan1(context);
 }
 
   @Override
   public void onReceive(Context context, Intent intent) {
 
-	  RemoteViews views1;
-	  views1 = new RemoteViews(context.getPackageName(), R.layout.small_widget1);
-	  ComponentName ll;
-	  ll = new ComponentName(context, dual_clock_small1.class);
+	  RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.small_widget1);
+	  ComponentName thisWidget = new ComponentName(context, dual_clock_small1.class);
 		  String action = intent.getAction();
 		  if (action.equals(WIDGET_CLICK_NEXT1)) {
 			  nextMonth1();
@@ -274,49 +269,45 @@ RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.small_widge
 			  super.onReceive(context, intent);
 			  return;
 		  }
-  	updateCalendar1(context, views1, ll);
+  	updateCalendar1(context, views, thisWidget);
 
 }
   /**
    * Each action string gives a distinct PendingIntent even though the request code is always 0,
    * because Intent.filterEquals compares actions.
    */
-  private static void setViewAction1(Context ctx, RemoteViews view1, String action, int which) {
-  Intent intent;
-  intent = new Intent(ctx, dual_clock_small1.class);
+  private static void setViewAction1(Context ctx, RemoteViews views, String action, int viewId) {
+  Intent intent = new Intent(ctx, dual_clock_small1.class);
 		intent.setAction(action);
-		PendingIntent pendingIntent;
-			pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
-		view1.setOnClickPendingIntent(which, pendingIntent);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+		views.setOnClickPendingIntent(viewId, pendingIntent);
 	}
 
 
 // Shows the selected Persian date on the widget
-public static void updateCalendar1(Context ctx, RemoteViews view12, ComponentName ll121) {
+public static void updateCalendar1(Context ctx, RemoteViews views, ComponentName thisWidget) {
 	// These preferences are read again here because this method is also reached from onReceive and
 	// setLatestTimetable1, which do not read them.
-	SharedPreferences pareeef = PreferenceManager.getDefaultSharedPreferences(ctx);
-	String lan = pareeef.getString("language", "0");
-	String numlan = pareeef.getString("number", "0");
-	int seekBar = pareeef.getInt("seekBarPreference", 1);
+	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+	String language = sharedPrefs.getString("language", "0");
+	String number = sharedPrefs.getString("number", "0");
+	int seekBar = sharedPrefs.getInt("seekBarPreference", 1);
 
-	if (lan != null) {
-                yesno = Integer.parseInt(lan);
+	if (language != null) {
+                yesno = Integer.parseInt(language);
         }
 
-	if (numlan != null) {
-                nyesno = Integer.parseInt(numlan);
+	if (number != null) {
+                nyesno = Integer.parseInt(number);
         }
 
-	if (Integer.toString(seekBar) != null) {
-                fobaday = seekBar;
-        }
+	fobaday = seekBar;
 
-	aligns = pareeef.getBoolean("align", true);
-	align1 = (aligns) ? 1 : 0;
+	aligns = sharedPrefs.getBoolean("align", true);
+	align1 = aligns ? 1 : 0;
 	// Layouts are looked up by name. getIdentifier returns 0 when the name is missing.
-	int viewId = ctx.getResources().getIdentifier("lay1x", "id", ctx.getPackageName());
-	int viewId1 = ctx.getResources().getIdentifier("lay2x", "id", ctx.getPackageName());
+	int lay1xId = ctx.getResources().getIdentifier("lay1x", "id", ctx.getPackageName());
+	int lay2xId = ctx.getResources().getIdentifier("lay2x", "id", ctx.getPackageName());
 			// Any exception in this block skips the remaining setters and click handlers, but the
 			// view is still pushed to the widget below.
 			try {
@@ -343,47 +334,46 @@ public static void updateCalendar1(Context ctx, RemoteViews view12, ComponentNam
 				// Preference "align" (default true) shows lay2x and fills the *_s1x fields.
 				// Otherwise lay1x and the *_s1 fields are used.
 				if (align1 == 1) {
-					view12.setViewVisibility(viewId, View.INVISIBLE);
-					view12.setViewVisibility(viewId1, View.VISIBLE);
-					view12.setTextViewText(R.id.ayam1_s1x, farsinumbersal(PYear, nyesno));
-					view12.setTextViewText(R.id.ayam3_s1x, farsinumber(PDay, nyesno));
+					views.setViewVisibility(lay1xId, View.INVISIBLE);
+					views.setViewVisibility(lay2xId, View.VISIBLE);
+					views.setTextViewText(R.id.ayam1_s1x, farsinumbersal(PYear, nyesno));
+					views.setTextViewText(R.id.ayam3_s1x, farsinumber(PDay, nyesno));
 					// PMonth must be 1 to 12 and DayOfWeek 0 to 6, or the array index throws.
-					view12.setTextViewText(R.id.ayam2_s1x, farsiword(month_names[PMonth-1]+ " " + "\u0645\u0627\u0647",yesno));
-					view12.setTextViewText(R.id.ayam4_s1x, farsiword(week_names[DayOfWeek],yesno));
+					views.setTextViewText(R.id.ayam2_s1x, farsiword(month_names[PMonth-1]+ " " + "\u0645\u0627\u0647",yesno));
+					views.setTextViewText(R.id.ayam4_s1x, farsiword(week_names[DayOfWeek],yesno));
 				} else {
-					view12.setViewVisibility(viewId, View.VISIBLE);
-					view12.setViewVisibility(viewId1, View.INVISIBLE);
-					view12.setTextViewText(R.id.ayam1_s1, farsinumbersal(PYear, nyesno));
-					view12.setTextViewText(R.id.ayam3_s1, farsinumber(PDay, nyesno));
-					view12.setTextViewText(R.id.ayam2_s1, farsiword(month_names[PMonth-1]+ " " + "\u0645\u0627\u0647",yesno));
-					view12.setTextViewText(R.id.ayam4_s1, farsiword(week_names[DayOfWeek],yesno));
+					views.setViewVisibility(lay1xId, View.VISIBLE);
+					views.setViewVisibility(lay2xId, View.INVISIBLE);
+					views.setTextViewText(R.id.ayam1_s1, farsinumbersal(PYear, nyesno));
+					views.setTextViewText(R.id.ayam3_s1, farsinumber(PDay, nyesno));
+					views.setTextViewText(R.id.ayam2_s1, farsiword(month_names[PMonth-1]+ " " + "\u0645\u0627\u0647",yesno));
+					views.setTextViewText(R.id.ayam4_s1, farsiword(week_names[DayOfWeek],yesno));
 				}
 
 		// Register click handlers. The step buttons go with every push, as the home screen
 		// rebuilds the widget from the last views it got.
-		setViewAction1(ctx, view12, WIDGET_CLICK_NEXT1, R.id.nexts1);
-		setViewAction1(ctx, view12, WIDGET_CLICK_PREV1, R.id.previouss1);
-		setViewAction1(ctx, view12, WIDGET_CLICK_TODY1, R.id.todays1);
-		Intent intent997 = new Intent(ctx, SimpleCalendarViewActivity.class);
+		setViewAction1(ctx, views, WIDGET_CLICK_NEXT1, R.id.nexts1);
+		setViewAction1(ctx, views, WIDGET_CLICK_PREV1, R.id.previouss1);
+		setViewAction1(ctx, views, WIDGET_CLICK_TODY1, R.id.todays1);
+		Intent intent = new Intent(ctx, SimpleCalendarViewActivity.class);
 		// These replace the broadcast handlers that onUpdate bound to rescans1, settingss1 and
 		// taghvim1_s1. The last setOnClickPendingIntent on a view id wins.
-		PendingIntent pendingIntent997 = PendingIntent.getActivity(ctx, 0, intent997, 0);
-		view12.setOnClickPendingIntent(R.id.rescans1, pendingIntent997);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
+		views.setOnClickPendingIntent(R.id.rescans1, pendingIntent);
 
-		Intent intentsett997 = new Intent(ctx, Prefs_small.class);
-		pendingIntent997 = PendingIntent.getActivity(ctx, 0, intentsett997, 0);
-		view12.setOnClickPendingIntent(R.id.settingss1, pendingIntent997);
+		Intent settingsIntent = new Intent(ctx, Prefs_small.class);
+		pendingIntent = PendingIntent.getActivity(ctx, 0, settingsIntent, 0);
+		views.setOnClickPendingIntent(R.id.settingss1, pendingIntent);
 
-		Intent intentnex997 = new Intent(ctx, SimpleCalendarViewActivity.class);
-		pendingIntent997 = PendingIntent.getActivity(ctx, 0, intentnex997, 0);
-		view12.setOnClickPendingIntent(R.id.taghvim1_s1, pendingIntent997);
+		Intent calendarIntent = new Intent(ctx, SimpleCalendarViewActivity.class);
+		pendingIntent = PendingIntent.getActivity(ctx, 0, calendarIntent, 0);
+		views.setOnClickPendingIntent(R.id.taghvim1_s1, pendingIntent);
 
 			} catch (Exception e) {
 			}
 
-	  // Pushes view12 to every widget of this provider, not only to given ids.
-	  AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctx);
-	  appWidgetManager.updateAppWidget(ll121, view12);
+	  // Pushes views to every widget of this provider, not only to given ids.
+	  AppWidgetManager.getInstance(ctx).updateAppWidget(thisWidget, views);
   }
 
 /**
@@ -444,7 +434,7 @@ private static void updateAzan1(Context ctxt) {
 	// saveAlarm reads contextx, so it must be set before any saveAlarm call below.
 	contextx = ctxt;
 	Calendar now = Calendar.getInstance();
-	SharedPreferences pareeef = PreferenceManager.getDefaultSharedPreferences(ctxt);
+	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ctxt);
 
 	String adjust1 = "";
 	String calcul1 = "";
@@ -455,34 +445,34 @@ private static void updateAzan1(Context ctxt) {
 	boolean gps;
 
 	// oldD is read but not used below.
-	String oldD = pareeef.getString("alarm_time", "12:00");
-	adjust1 = pareeef.getString("adjust", "1");
+	String oldD = sharedPrefs.getString("alarm_time", "12:00");
+	adjust1 = sharedPrefs.getString("adjust", "1");
 	if (adjust1 != null) {
 		adjust = Integer.parseInt(adjust1);
 	}
-	shahr1 = pareeef.getString("shahr", "35.67-51.43-Tehran              ");
-	lat1 = pareeef.getFloat("latitude", (float) 35.67);
-	lon1 = pareeef.getFloat("longitude", (float) 51.43);
+	shahr1 = sharedPrefs.getString("shahr", "35.67-51.43-Tehran              ");
+	lat1 = sharedPrefs.getFloat("latitude", (float) 35.67);
+	lon1 = sharedPrefs.getFloat("longitude", (float) 51.43);
 
-	gps = pareeef.getBoolean("gps", true);
-	gps1 = (gps) ? 1 : 0;
+	gps = sharedPrefs.getBoolean("gps", true);
+	gps1 = gps ? 1 : 0;
 	// With gps on, lat and lon come from the "shahr" string in the form "lat-lon-name", so
-	// parts[0] is latitude and parts[1] is longitude. With gps off, the stored coordinates are
+	// coords[0] is latitude and coords[1] is longitude. With gps off, the stored coordinates are
 	// used only if both are positive. Otherwise lat and lon keep their last values, starting at
 	// 35.67 and 51.43.
 	if (shahr1 != null && gps1 == 1) {
-		String[] parts = shahr1.split("-");
-		lat = Double.parseDouble(parts[0]);
-		lon = Double.parseDouble(parts[1]);
+		String[] coords = shahr1.split("-");
+		lat = Double.parseDouble(coords[0]);
+		lon = Double.parseDouble(coords[1]);
 	} else if (gps1 < 1 && lat1 > 0 && lon1 > 0) {
 		lat = lat1;
 		lon = lon1;
 	}
-	calcul1 = pareeef.getString("calcul", "0");
+	calcul1 = sharedPrefs.getString("calcul", "0");
 	if (calcul1 != null) {
 		azanmethod = Integer.parseInt(calcul1);
 	}
-	number = pareeef.getString("number", "0");
+	number = sharedPrefs.getString("number", "0");
 	if (number != null) {
 		nyesno = Integer.parseInt(number);
 	}
@@ -498,33 +488,33 @@ private static void updateAzan1(Context ctxt) {
 	// Results come back through static String fields of ProcessAzanTime, each split as "H:M"
 	// below. A part that is not an integer throws NumberFormatException.
 	PAT.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust, azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-	daysx[0] = ProcessAzanTime.AzanSOb;
-	String[] SAzanSOb = daysx[0].split(":");
+	azanTimes[0] = ProcessAzanTime.AzanSOb;
+	String[] SAzanSOb = azanTimes[0].split(":");
 	HAzanSOb = Integer.parseInt(SAzanSOb[0]);
 	MAzanSOb = Integer.parseInt(SAzanSOb[1]);
 
-	daysx[1] = ProcessAzanTime.Toloe;
-	String[] SToloe = daysx[1].split(":");
+	azanTimes[1] = ProcessAzanTime.Toloe;
+	String[] SToloe = azanTimes[1].split(":");
 	HToloe = Integer.parseInt(SToloe[0]);
 	MToloe = Integer.parseInt(SToloe[1]);
 
-	daysx[2] = ProcessAzanTime.AzanZohr;
-	String[] SAzanZohr = daysx[2].split(":");
+	azanTimes[2] = ProcessAzanTime.AzanZohr;
+	String[] SAzanZohr = azanTimes[2].split(":");
 	HAzanZohr = Integer.parseInt(SAzanZohr[0]);
 	MAzanZohr = Integer.parseInt(SAzanZohr[1]);
 
-	daysx[3] = ProcessAzanTime.Ghoroob;
-	String[] SGhoroob = daysx[3].split(":");
+	azanTimes[3] = ProcessAzanTime.Ghoroob;
+	String[] SGhoroob = azanTimes[3].split(":");
 	HGhoroob = Integer.parseInt(SGhoroob[0]);
 	MGhoroob = Integer.parseInt(SGhoroob[1]);
 
-	daysx[4] = ProcessAzanTime.Maghreb;
-	String[] SMaghreb = daysx[4].split(":");
+	azanTimes[4] = ProcessAzanTime.Maghreb;
+	String[] SMaghreb = azanTimes[4].split(":");
 	HMaghreb = Integer.parseInt(SMaghreb[0]);
 	MMaghreb = Integer.parseInt(SMaghreb[1]);
 
-	daysx[5] = ProcessAzanTime.Nimeh;
-	String[] SNimeh = daysx[5].split(":");
+	azanTimes[5] = ProcessAzanTime.Nimeh;
+	String[] SNimeh = azanTimes[5].split(":");
 	HNimeh = Integer.parseInt(SNimeh[0]);
 	MNimeh = Integer.parseInt(SNimeh[1]);
 
@@ -540,8 +530,7 @@ private static void updateAzan1(Context ctxt) {
 		}
 
                 mId = 2;
-                AzanAlarm sunrise = new AzanAlarm();
-                sunrise = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+                AzanAlarm sunrise = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
                 if (sunrise != null) {
 			mOriginalAlarm = sunrise;
 			updatePrefs(mOriginalAlarm);
@@ -549,8 +538,7 @@ private static void updateAzan1(Context ctxt) {
 		}
 
                 mId = 3;
-                AzanAlarm dhuhr = new AzanAlarm();
-                dhuhr = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+                AzanAlarm dhuhr = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
                 if (dhuhr != null) {
 			mOriginalAlarm = dhuhr;
 			updatePrefs(mOriginalAlarm);
@@ -558,17 +546,15 @@ private static void updateAzan1(Context ctxt) {
 		}
 
                 mId = 4;
-                AzanAlarm asr = new AzanAlarm();
-                asr = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-                if (asr != null) {
-			mOriginalAlarm = asr;
+                AzanAlarm sunset = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+                if (sunset != null) {
+			mOriginalAlarm = sunset;
 			updatePrefs(mOriginalAlarm);
 			saveAlarm(HGhoroob, MGhoroob);
 		}
 
                 mId = 5;
-                AzanAlarm maghrib = new AzanAlarm();
-                maghrib = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+                AzanAlarm maghrib = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
                 if (maghrib != null) {
 			mOriginalAlarm = maghrib;
 			updatePrefs(mOriginalAlarm);
@@ -576,10 +562,9 @@ private static void updateAzan1(Context ctxt) {
 		}
 
                 mId = 6;
-                AzanAlarm isha = new AzanAlarm();
-                isha = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-                if (isha != null) {
-			mOriginalAlarm = isha;
+                AzanAlarm midnight = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+                if (midnight != null) {
+			mOriginalAlarm = midnight;
 			updatePrefs(mOriginalAlarm);
 			saveAlarm(HNimeh, MNimeh);
 		}
@@ -594,36 +579,36 @@ private static void updateAzan1(Context ctxt) {
  * Copies every field of the stored alarm into static m* fields, including mId. saveAlarm reuses
  * them.
  */
-private static void updatePrefs(AzanAlarm mOriginalAlarm) {
-	mId = mOriginalAlarm.id;
-	mHour = mOriginalAlarm.hour;
-	mMinutes = mOriginalAlarm.minutes;
-	mNpminutes = mOriginalAlarm.npminutes;
-	mTimesofazan = mOriginalAlarm.timesofazan;
-	mDaysofweek = mOriginalAlarm.daysofweek;
-	mAlarmtime = mOriginalAlarm.alarmtime;
-	mEnabled = mOriginalAlarm.enabled;
-	mAlarmrepeat = mOriginalAlarm.alarmrepeat;
-	mFade = mOriginalAlarm.fade;
-	mFstart = mOriginalAlarm.fstart;
-	mFend = mOriginalAlarm.fend;
-	mFtimesec = mOriginalAlarm.ftimesec;
-	mVibrate = mOriginalAlarm.vibrate;
-	mMessage = mOriginalAlarm.message;
-	mAlert = mOriginalAlarm.alert;
+private static void updatePrefs(AzanAlarm alarm) {
+	mId = alarm.id;
+	mHour = alarm.hour;
+	mMinutes = alarm.minutes;
+	mNpminutes = alarm.npminutes;
+	mTimesofazan = alarm.timesofazan;
+	mDaysofweek = alarm.daysofweek;
+	mAlarmtime = alarm.alarmtime;
+	mEnabled = alarm.enabled;
+	mAlarmrepeat = alarm.alarmrepeat;
+	mFade = alarm.fade;
+	mFstart = alarm.fstart;
+	mFend = alarm.fend;
+	mFtimesec = alarm.ftimesec;
+	mVibrate = alarm.vibrate;
+	mMessage = alarm.message;
+	mAlert = alarm.alert;
 }
 
 /**
  * Rebuilds the alarm from the m* fields and replaces only hour and minutes. Returns the value
  * given by Alarms.setAzanAlarm.
  */
-private static long saveAlarm(int mHour1, int mMinutes1) {
+private static long saveAlarm(int hour, int minutes) {
 	AzanAlarm al = new AzanAlarm();
 	Alarm test = new Alarm();
 
     al.id = mId;
-    al.hour = mHour1;
-    al.minutes = mMinutes1;
+    al.hour = hour;
+    al.minutes = minutes;
     al.npminutes = mNpminutes;
     al.timesofazan = mTimesofazan;
     al.daysofweek = mDaysofweek;
@@ -638,8 +623,7 @@ private static long saveAlarm(int mHour1, int mMinutes1) {
     al.message = mMessage;
     al.alert = mAlert;
 
-    long time = Alarms.setAzanAlarm(contextx, al, test);
-    return time;
+    return Alarms.setAzanAlarm(contextx, al, test);
 
 }
 
@@ -698,9 +682,9 @@ public static String farsinumbersal(int inNumber, int yesno) {
 	int h1 = (inNumber-h1000*1000-h100*100-h10*10);
 
 	if (yesno == 0) { 
-	outNumber.append(""+digitUnicodess[h1000]+""+digitUnicodess[h100]+""+digitUnicodess[h10]+""+digitUnicodess[h1]+"");
+	outNumber.append(digitUnicodess[h1000]+digitUnicodess[h100]+digitUnicodess[h10]+digitUnicodess[h1]);
     	} else if (yesno == 1 || yesno == 3) {
-	outNumber.append(reverseMe(""+digitUnicodess[h1000]+""+digitUnicodess[h100]+""+digitUnicodess[h10]+""+digitUnicodess[h1]+""));
+	outNumber.append(reverseMe(digitUnicodess[h1000]+digitUnicodess[h100]+digitUnicodess[h10]+digitUnicodess[h1]));
     	} else if (yesno == 2) {
     	outNumber.append(Integer.toString(inNumber));
     	}

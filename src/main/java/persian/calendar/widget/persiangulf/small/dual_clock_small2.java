@@ -62,11 +62,10 @@ public final class dual_clock_small2 extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		
-        SharedPreferences prefsx ;
-        prefsx = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = prefsx.getString("language", "0");
-	    String number = prefsx.getString("number", "0");
-	    prefsx.getInt("seekBarPreference", 1);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String language = sharedPrefs.getString("language", "0");
+	    String number = sharedPrefs.getString("number", "0");
+	    sharedPrefs.getInt("seekBarPreference", 1);
       if (language != null) {
       yesno =Integer.parseInt(language);
       }
@@ -130,9 +129,9 @@ public final class dual_clock_small2 extends AppWidgetProvider {
 				new ComponentName(context, dual_clock_small2.class));
 
 
-		RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.small_widget2);
+		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.small_widget2);
 		
-		updateCalendar2(context, rvv, new ComponentName(context, dual_clock_small2.class));
+		updateCalendar2(context, rv, new ComponentName(context, dual_clock_small2.class));
 		updateAzan2(context);
 }	
 	
@@ -187,11 +186,10 @@ public static String state = Environment.getExternalStorageState();
 public static void updateCalendar2(Context cont, RemoteViews rv,
 		ComponentName cn) {
 
-    SharedPreferences prefxs;
-    prefxs = PreferenceManager.getDefaultSharedPreferences(cont);
-    String language = prefxs.getString("language", "0");
-    String number = prefxs.getString("number", "0");
-    prefxs.getInt("seekBarPreference", 1);
+    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(cont);
+    String language = sharedPrefs.getString("language", "0");
+    String number = sharedPrefs.getString("number", "0");
+    sharedPrefs.getInt("seekBarPreference", 1);
     if (language != null) {
     yesno =Integer.parseInt(language);
     }
@@ -200,12 +198,12 @@ public static void updateCalendar2(Context cont, RemoteViews rv,
     }
 
 	// Resolved by name at runtime. A missing id yields 0.
-	int resIDxAyam1x= cont.getResources().getIdentifier("lay1y", "id",
+	int lay1yId= cont.getResources().getIdentifier("lay1y", "id",
 			cont.getPackageName());
-	int resIDxAyam2x= cont.getResources().getIdentifier("lay2y", "id",
+	int lay2yId= cont.getResources().getIdentifier("lay2y", "id",
 			cont.getPackageName());
 
-     aligns = prefxs.getBoolean("align",  true);
+     aligns = sharedPrefs.getBoolean("align",  true);
 	 align1 = aligns ? 1 : 0;
 
     	
@@ -222,30 +220,26 @@ public static void updateCalendar2(Context cont, RemoteViews rv,
    			// Two layout blocks exist; align picks which one is visible and filled. Both branches
    			// must set the same four texts on their own ids.
    			if (align1==1)  {
-   				rv.setViewVisibility(resIDxAyam1x,   View.INVISIBLE);
-   	    		rv.setViewVisibility(resIDxAyam2x,   View.VISIBLE);
+   				rv.setViewVisibility(lay1yId,   View.INVISIBLE);
+   	    		rv.setViewVisibility(lay2yId,   View.VISIBLE);
    	     		 String ayamx1x=farsinumbersal(PYear,nyesno);
    	     		 rv.setTextViewText(R.id.ayam1_s2x, ayamx1x);
    	     		ayamx1x=farsinumber(PDay,nyesno);
    	     		rv.setTextViewText(R.id.ayam3_s2x, ayamx1x);
    	     		 // month_names needs PMonth in 1..12, and week_names needs DayOfWeek in 0..6, or
    	     		 // the try block aborts.
-   	     		 String ayamx2x=farsiword(month_names[PMonth-1]+ " \u0645\u0627\u0647",yesno);
-   	     		rv.setTextViewText(R.id.ayam2_s2x, ayamx2x);
-   	     		 String ayamx3x=farsiword(week_names[DayOfWeek],yesno);
-   	     		 rv.setTextViewText(R.id.ayam4_s2x, ayamx3x);
+   	     		rv.setTextViewText(R.id.ayam2_s2x, farsiword(month_names[PMonth-1]+ " \u0645\u0627\u0647",yesno));
+   	     		 rv.setTextViewText(R.id.ayam4_s2x, farsiword(week_names[DayOfWeek],yesno));
    			}
    			else {
-   				rv.setViewVisibility(resIDxAyam1x,  View.VISIBLE);
-   	    		rv.setViewVisibility(resIDxAyam2x,  View.INVISIBLE);  
+   				rv.setViewVisibility(lay1yId,  View.VISIBLE);
+   	    		rv.setViewVisibility(lay2yId,  View.INVISIBLE);  
    	     		 String ayamx1x=farsinumbersal(PYear,nyesno);
    	     		 rv.setTextViewText(R.id.ayam1_s2, ayamx1x);
    	     		ayamx1x=farsinumber(PDay,nyesno);
    	     		rv.setTextViewText(R.id.ayam3_s2, ayamx1x);
-   	     		 String ayamx2x=farsiword(month_names[PMonth-1]+ " \u0645\u0627\u0647",yesno);
-   	     		rv.setTextViewText(R.id.ayam2_s2, ayamx2x);
-   	     		 String ayamx3x=farsiword(week_names[DayOfWeek],yesno);
-   	     		 rv.setTextViewText(R.id.ayam4_s2, ayamx3x);
+   	     		rv.setTextViewText(R.id.ayam2_s2, farsiword(month_names[PMonth-1]+ " \u0645\u0627\u0647",yesno));
+   	     		 rv.setTextViewText(R.id.ayam4_s2, farsiword(week_names[DayOfWeek],yesno));
    			}
    			Intent i = new Intent(cont, SimpleCalendarViewActivity.class);
    			PendingIntent pi = PendingIntent.getActivity(cont, 0, i, 0);
@@ -257,8 +251,7 @@ public static void updateCalendar2(Context cont, RemoteViews rv,
 	        
 
 
-	AppWidgetManager am = AppWidgetManager.getInstance(cont);
-	am.updateAppWidget(cn, rv);
+	AppWidgetManager.getInstance(cont).updateAppWidget(cn, rv);
 
 	   }
 
@@ -389,7 +382,7 @@ private static Calendar calCalendar = Calendar.getInstance();
 	static ProcessAzanTime PAT=new ProcessAzanTime();
 
 	public static int gps1=0;
-    public static String[] daysx =new String[6];
+    public static String[] azanTimes =new String[6];
    
     public static boolean aligns=true;
     public static boolean gpss;
@@ -402,22 +395,21 @@ private static void updateAzan2(Context ctxt) {
 	contextx=ctxt;
 	Calendar.getInstance();
 
-	final SharedPreferences prefx;
-	prefx = PreferenceManager.getDefaultSharedPreferences(ctxt);
+	final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ctxt);
 
-	prefx.getString("alarm_time", "12:00");
+	sharedPrefs.getString("alarm_time", "12:00");
 	
 
-	String adjusttimex = prefx.getString("adjust", "1");
-	if (adjusttimex != null) {
-	adjust =Integer.parseInt(adjusttimex);
+	String adjusttime = sharedPrefs.getString("adjust", "1");
+	if (adjusttime != null) {
+	adjust =Integer.parseInt(adjusttime);
 	}
 
-	String mokhtas = prefx.getString("shahr", "35.67-51.43-Tehran              ");
-	double latx = prefx.getFloat("latitude", (float) 35.67);
-	double lonx = prefx.getFloat("longitude", (float) 51.43);
+	String mokhtas = sharedPrefs.getString("shahr", "35.67-51.43-Tehran              ");
+	double latx = sharedPrefs.getFloat("latitude", (float) 35.67);
+	double lonx = sharedPrefs.getFloat("longitude", (float) 51.43);
 	
-    boolean gpss = prefx.getBoolean("gps",  true);
+    boolean gpss = sharedPrefs.getBoolean("gps",  true);
 	gps1 = gpss ? 1 : 0;
 
 	// the city preference holds "lat-lon-name"
@@ -425,9 +417,9 @@ private static void updateAzan2(Context ctxt) {
 		// Takes the first two "-"-separated fields as latitude and longitude. When GPS is off and
 		// the manual coordinates are not both positive, lat and lon keep their previous static
 		// values, starting at 35.67/51.43.
-		String[] stringclip = mokhtas.split("-");
-		  lat=Double.parseDouble(stringclip[0]);
-		  lon=Double.parseDouble(stringclip[1]);
+		String[] coords = mokhtas.split("-");
+		  lat=Double.parseDouble(coords[0]);
+		  lon=Double.parseDouble(coords[1]);
 	} 
 	else if (gps1 <1 && latx>0 && lonx>0) {
 
@@ -436,12 +428,12 @@ private static void updateAzan2(Context ctxt) {
 	}
 
 
-	String azanx = prefx.getString("calcul", "0");
-	if (azanx != null) {
-	azanmethod =Integer.parseInt(azanx);
+	String method = sharedPrefs.getString("calcul", "0");
+	if (method != null) {
+	azanmethod =Integer.parseInt(method);
 	}
 	
-	 String number = prefx.getString("number", "0");
+	 String number = sharedPrefs.getString("number", "0");
 	 if (number != null) {
 	     nyesno =Integer.parseInt(number);
 	     }
@@ -456,35 +448,35 @@ private static void updateAzan2(Context ctxt) {
     new dual_clock_small2().todayMonth();
 
 	PAT.ProcessAzanTimex(PDay,PMonth,lon,lat,adjust,azanmethod,gps1,0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-	daysx[0] = ProcessAzanTime.AzanSOb;
+	azanTimes[0] = ProcessAzanTime.AzanSOb;
 	// Each time string is expected as "H:M". A non-numeric part throws NumberFormatException and
 	// stops the alarm rescheduling below.
-	String[] SAzanSOb = daysx[0].split(":");
+	String[] SAzanSOb = azanTimes[0].split(":");
 	HAzanSOb = Integer.parseInt(SAzanSOb[0]);
 	MAzanSOb = Integer.parseInt(SAzanSOb[1]);
 
-	daysx[1] = ProcessAzanTime.Toloe;
-	String[] SToloe = daysx[1].split(":");
+	azanTimes[1] = ProcessAzanTime.Toloe;
+	String[] SToloe = azanTimes[1].split(":");
 	HToloe = Integer.parseInt(SToloe[0]);
 	MToloe = Integer.parseInt(SToloe[1]);
 
-	daysx[2] = ProcessAzanTime.AzanZohr;
-	String[] SAzanZohr = daysx[2].split(":");
+	azanTimes[2] = ProcessAzanTime.AzanZohr;
+	String[] SAzanZohr = azanTimes[2].split(":");
 	HAzanZohr = Integer.parseInt(SAzanZohr[0]);
 	MAzanZohr = Integer.parseInt(SAzanZohr[1]);
 
-	daysx[3] = ProcessAzanTime.Ghoroob;
-	String[] SGhoroob = daysx[3].split(":");
+	azanTimes[3] = ProcessAzanTime.Ghoroob;
+	String[] SGhoroob = azanTimes[3].split(":");
 	HGhoroob = Integer.parseInt(SGhoroob[0]);
 	MGhoroob = Integer.parseInt(SGhoroob[1]);
 
-	daysx[4] = ProcessAzanTime.Maghreb;
-	String[] SMaghreb = daysx[4].split(":");
+	azanTimes[4] = ProcessAzanTime.Maghreb;
+	String[] SMaghreb = azanTimes[4].split(":");
 	HMaghreb = Integer.parseInt(SMaghreb[0]);
 	MMaghreb = Integer.parseInt(SMaghreb[1]);
 
-	daysx[5] = ProcessAzanTime.Nimeh;
-	String[] SNimeh = daysx[5].split(":");
+	azanTimes[5] = ProcessAzanTime.Nimeh;
+	String[] SNimeh = azanTimes[5].split(":");
 	HNimeh = Integer.parseInt(SNimeh[0]);
 	MNimeh = Integer.parseInt(SNimeh[1]);
 
@@ -493,49 +485,44 @@ private static void updateAzan2(Context ctxt) {
       // updatePrefs must run before saveAlarm, because saveAlarm rebuilds the alarm from the
       // static fields that updatePrefs fills. Only hour and minutes come from the new prayer time;
       // every other setting is kept. Ids with no stored alarm are skipped.
-      AzanAlarm selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      AzanAlarm selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HAzanSOb,  MAzanSOb);
       }
       mId = 2;
-      selectedAlarmx = new AzanAlarm();
-      selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HToloe,  MToloe);
       }
       mId = 3;
-      selectedAlarmx = new AzanAlarm();
-      selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HAzanZohr,  MAzanZohr);
       } 
       mId = 4;
-      selectedAlarmx = new AzanAlarm();
-      selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HGhoroob,  MGhoroob);
       } 
       mId = 5;
-      selectedAlarmx = new AzanAlarm();
-      selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HMaghreb,  MMaghreb);
       }
       mId = 6;
-      selectedAlarmx = new AzanAlarm();
-      selectedAlarmx = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
-      if (selectedAlarmx != null) {
-      mOriginalAlarm = selectedAlarmx;
+      selectedAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+      if (selectedAlarm != null) {
+      mOriginalAlarm = selectedAlarm;
       updatePrefs(mOriginalAlarm);
       saveAlarm( HNimeh,  MNimeh);
       }
@@ -545,32 +532,32 @@ private static void updateAzan2(Context ctxt) {
     
 }
 
-    private static void updatePrefs(AzanAlarm selectedalarmu) {
-    	mId = selectedalarmu.id;
-    	mHour = selectedalarmu.hour;
-    	mMinutes = selectedalarmu.minutes;
-       	mNpminutes = selectedalarmu.npminutes;
-       	mTimesofazan = selectedalarmu.timesofazan;
-       	mDaysofweek = selectedalarmu.daysofweek;
-       	mAlarmtime = selectedalarmu.alarmtime;
-       	mEnabled= selectedalarmu.enabled;
-       	mAlarmrepeat= selectedalarmu.alarmrepeat;
-       	mFade= selectedalarmu.fade;
-       	mFstart= selectedalarmu.fstart;
-       	mFend= selectedalarmu.fend;
-       	mFtimesec= selectedalarmu.ftimesec;
-       	mVibrate= selectedalarmu.vibrate;
-       	mMessage= selectedalarmu.message;
-       	mAlert= selectedalarmu.alert;
+    private static void updatePrefs(AzanAlarm alarm) {
+    	mId = alarm.id;
+    	mHour = alarm.hour;
+    	mMinutes = alarm.minutes;
+       	mNpminutes = alarm.npminutes;
+       	mTimesofazan = alarm.timesofazan;
+       	mDaysofweek = alarm.daysofweek;
+       	mAlarmtime = alarm.alarmtime;
+       	mEnabled= alarm.enabled;
+       	mAlarmrepeat= alarm.alarmrepeat;
+       	mFade= alarm.fade;
+       	mFstart= alarm.fstart;
+       	mFend= alarm.fend;
+       	mFtimesec= alarm.ftimesec;
+       	mVibrate= alarm.vibrate;
+       	mMessage= alarm.message;
+       	mAlert= alarm.alert;
     }
 
-    private static long saveAlarm(int ahour, int aminutes) {
+    private static long saveAlarm(int hour, int minutes) {
     	AzanAlarm alarm = new AzanAlarm();
     	Alarm alarmu=new Alarm();
 
     	   alarm.id = mId;
-           alarm.hour = ahour;
-           alarm.minutes = aminutes;
+           alarm.hour = hour;
+           alarm.minutes = minutes;
            alarm.npminutes = mNpminutes;
            alarm.timesofazan = mTimesofazan;
            alarm.daysofweek = mDaysofweek;
@@ -584,8 +571,7 @@ private static void updateAzan2(Context ctxt) {
            alarm.vibrate = mVibrate;
            alarm.message = mMessage;
            alarm.alert = mAlert;
-           long time = Alarms.setAzanAlarm(contextx,alarm,alarmu);
-           return time;
+           return Alarms.setAzanAlarm(contextx,alarm,alarmu);
     }
 
 
@@ -595,61 +581,61 @@ private static void updateAzan2(Context ctxt) {
 		 * Modes 0..3 choose plain, reversed, reshaped or reversed-then-reshaped text. Any other
 		 * mode returns an empty string.
 		 */
-		public static String farsiword(String vvt, int xyesno) {
-					StringBuffer resultx = new StringBuffer();
+		public static String farsiword(String text, int xyesno) {
+					StringBuffer result = new StringBuffer();
 			
 			switch (xyesno) {
 			case 0: 
-				resultx.append(vvt);break;
+				result.append(text);break;
 			case 1: 
-				resultx.append(reverseMe(vvt));break;
+				result.append(reverseMe(text));break;
 			case 2: 
-				resultx.append(PersianReshape.reshape(vvt));break;
+				result.append(PersianReshape.reshape(text));break;
 			case 3: 
-				resultx.append(PersianReshape.reshape(reverseMe(vvt)));break;
+				result.append(PersianReshape.reshape(reverseMe(text)));break;
 			}
 					
-					return resultx.toString();
+					return result.toString();
 				}
 
 				/**
-				 * Modes 0, 1 and 3 index digitUnicodess, so vt must be 0..59 there (the table has
+				 * Modes 0, 1 and 3 index digitUnicodess, so value must be 0..59 there (the table has
 				 * 60 entries). Mode 2 prints plain digits, and any other mode returns an empty
 				 * string.
 				 */
-				public static String farsinumber(int vt, int xnyesno) {
-					StringBuffer resultx = new StringBuffer();
+				public static String farsinumber(int value, int xnyesno) {
+					StringBuffer result = new StringBuffer();
 					if (xnyesno == 0) {
-						resultx.append(digitUnicodess[vt]);
+						result.append(digitUnicodess[value]);
 					} else if (xnyesno == 1 || xnyesno ==3) {
-						resultx.append(reverseMe(digitUnicodess[vt]));
+						result.append(reverseMe(digitUnicodess[value]));
 					} else if (xnyesno ==2) {
-						resultx.append(Integer.toString(vt));
+						result.append(Integer.toString(value));
 					}
-					return resultx.toString();
+					return result.toString();
 				}
 
-				public static String farsinumbersal(int vt, int xnyesno) {
-					StringBuffer resultx = new StringBuffer();
+				public static String farsinumbersal(int value, int xnyesno) {
+					StringBuffer result = new StringBuffer();
 
 					// Splits a year into its four decimal digits. For example 1402 gives hali1=1,
 					// hali3=4, hali5=0, hali6=2. Any digit indexes the table directly, so only
 					// years below 10000 produce four entries.
-					int hali1 = vt / 1000;
-					int hali2 = vt % 1000;
+					int hali1 = value / 1000;
+					int hali2 = value % 1000;
 					int hali3 = hali2 / 100;
 					int hali4 = hali2 % 100;
 					int hali5 = hali4 / 10;
 					int hali6 = hali4 % 10;
 
 					if (xnyesno == 0) {
-						resultx.append(digitUnicodess[hali1] +  digitUnicodess[hali3] + digitUnicodess[hali5]+ digitUnicodess[hali6] );
+						result.append(digitUnicodess[hali1] +  digitUnicodess[hali3] + digitUnicodess[hali5]+ digitUnicodess[hali6] );
 					} else if (xnyesno == 1 || xnyesno ==3) {
-						resultx.append(reverseMe(digitUnicodess[hali1] +  digitUnicodess[hali3] + digitUnicodess[hali5]+ digitUnicodess[hali6] ));
+						result.append(reverseMe(digitUnicodess[hali1] +  digitUnicodess[hali3] + digitUnicodess[hali5]+ digitUnicodess[hali6] ));
 					} else if (xnyesno ==2) {
-						resultx.append(Integer.toString(vt));
+						result.append(Integer.toString(value));
 					}
-					return resultx.toString();
+					return result.toString();
 
 				}
 
@@ -664,30 +650,30 @@ private static void updateAzan2(Context ctxt) {
 				      return sb.toString();
 				    }
 				 
-			     public static int WeekNumberX(int WeekNumber) {
+			     public static int WeekNumberX(int day) {
 
-		    	        switch ( WeekNumber ){
+		    	        switch ( day ){
 		    	        // Maps DayOfWeek 0..4 to columns 2..6 and 5, 6 to 0, 1. Any other value is
 		    	        // returned unchanged.
-		    	        case 0:  WeekNumber = 2; break;
-		    	        case 1:  WeekNumber = 3; break;
-		    	        case 2:  WeekNumber = 4; break;
-		    	        case 3:  WeekNumber = 5; break;
-		    	        case 4:  WeekNumber = 6; break;
-		    	        case 5:  WeekNumber = 0; break;
-		    	        case 6:  WeekNumber = 1; break;
+		    	        case 0:  day = 2; break;
+		    	        case 1:  day = 3; break;
+		    	        case 2:  day = 4; break;
+		    	        case 3:  day = 5; break;
+		    	        case 4:  day = 6; break;
+		    	        case 5:  day = 0; break;
+		    	        case 6:  day = 1; break;
 		    	        }
-		    	        return WeekNumber;
+		    	        return day;
 		    	    }
 
 		     /**
-		      * Writes the static plenmonth as well as returning it. ppyear only matters for month
+		      * Writes the static plenmonth as well as returning it. year only matters for month
 		      * 12, where IsLeap picks 30 over 29. A month outside 1..12 returns whatever plenmonth
 		      * already held.
 		      */
-		     public static int plenmonthX(int qplenmonth, int ppyear) {
+		     public static int plenmonthX(int month, int year) {
 
-		  	          switch ( qplenmonth ){
+		  	          switch ( month ){
 		  	          case 1:  plenmonth = 31; break;
 		  	          case 2:  plenmonth = 31; break;
 		  	          case 3:  plenmonth = 31; break;
@@ -699,7 +685,7 @@ private static void updateAzan2(Context ctxt) {
 		  	          case 9:  plenmonth = 30; break;
 		  	          case 10:  plenmonth = 30; break;
 		  	          case 11:  plenmonth = 30; break;
-		  	          case 12:  if (pcal.IsLeap(ppyear))  {
+		  	          case 12:  if (pcal.IsLeap(year))  {
 		  	        	 plenmonth = 30; break; }
 		  	          else {
 		  	        	  plenmonth = 29; break; }
