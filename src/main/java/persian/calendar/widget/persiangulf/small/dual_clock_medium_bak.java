@@ -183,12 +183,11 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			myesno = Integer.parseInt(miladi);
 		if (hijricorrection != null)
 			hcorrection = Integer.parseInt(hijricorrection);
-		if (Integer.toString(seekBarPreference) != null)
-			fobaday = seekBarPreference;
+		fobaday = seekBarPreference;
 		if (method != null)
 			azanmethod = Integer.parseInt(method);
-		latx = (double) prefs.getFloat("latitude", 35.67f);
-		lonx = (double) prefs.getFloat("longitude", 51.43f);
+		latx = prefs.getFloat("latitude", 35.67f);
+		lonx = prefs.getFloat("longitude", 51.43f);
 		gpss = prefs.getBoolean("gps", true);
 		gps1 = gpss ? 1 : 0;
 
@@ -196,9 +195,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		// separator, so both numbers must be written without a sign. With gps off, the stored
 		// floats are used only if both are positive; otherwise lat and lon keep their last values.
 		if (mokhtas1 != null && gps1 == 1) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if (gps1 < 1 && latx > 0 && lonx > 0) {
 			lat = latx;
 			lon = lonx;
@@ -271,9 +270,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 
 		// Every call starts a Timer thread that redraws the prayer times every 60 s, from 1 ms on,
 		// in place of the one before.
-		Timer timerz = newTimer();
-
-		timerz.scheduleAtFixedRate(new MyTime(context, updateViews,
+		newTimer().scheduleAtFixedRate(new MyTime(context, updateViews,
 				new ComponentName(context, dual_clock_medium_bak.class), appWidgetManager), 1, 60000);
 
 
@@ -291,10 +288,10 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		int widgetsIds[] = appWidgetManager.getAppWidgetIds(new ComponentName(
 				context, dual_clock_medium_bak.class));
 
-		RemoteViews rvv = new RemoteViews(context.getPackageName(),
+		RemoteViews rv = new RemoteViews(context.getPackageName(),
 
 				R.layout.medium_widget);
-		updateCalendarm(context, rvv, new ComponentName(context,
+		updateCalendarm(context, rv, new ComponentName(context,
 				dual_clock_medium_bak.class));
 		updateAzanm(context);
 	}
@@ -317,10 +314,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		String action = intent.getAction();
 		long period = 60000, delay = 1;
 		if ("android.intent.action.DATE_CHANGED".equals(action)) {
-			Timer timerz = newTimer();
 			// appWidgetManager here is the static field. MyTime ignores this argument and uses
 			// AppWidgetManager.getInstance.
-			timerz.scheduleAtFixedRate(new MyTime(context, rv,
+			newTimer().scheduleAtFixedRate(new MyTime(context, rv,
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period);
 
@@ -328,8 +324,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.DATE_CHANGED".equals(action)) {
-			Timer timerz = newTimer();
-			timerz.scheduleAtFixedRate(new MyTime(context, rv,
+			newTimer().scheduleAtFixedRate(new MyTime(context, rv,
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period);
 
@@ -338,8 +333,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			updateAzanm(context);
 
 		} else if ("android.intent.action.TIME_SET".equals(action)) {
-			Timer timerz = newTimer();
-			timerz.scheduleAtFixedRate(new MyTime(context, rv,
+			newTimer().scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period);
@@ -347,8 +341,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
-			Timer timerz = newTimer();
-			timerz.scheduleAtFixedRate(new MyTime(context, rv,
+			newTimer().scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period);
@@ -356,8 +349,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 					dual_clock_medium_bak.class));
 			updateAzanm(context);
 		} else if ("android.intent.action.SCREEN_ON".equals(action)) {
-			Timer timerz = newTimer();
-			timerz.scheduleAtFixedRate(new MyTime(context, rv,
+			newTimer().scheduleAtFixedRate(new MyTime(context, rv,
 
 					new ComponentName(context, dual_clock_medium_bak.class),
 					appWidgetManager), delay, period/3);
@@ -428,19 +420,18 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			myesno = Integer.parseInt(miladi);
 		if (hijricorrection != null)
 			hcorrection = Integer.parseInt(hijricorrection);
-		if (Integer.toString(seekBarPreference) != null)
-			fobaday = seekBarPreference;
+		fobaday = seekBarPreference;
 		if (method != null)
 			azanmethod = Integer.parseInt(method);
-		latx = (double) prefs.getFloat("latitude", 35.67f);
-		lonx = (double) prefs.getFloat("longitude", 51.43f);
+		latx = prefs.getFloat("latitude", 35.67f);
+		lonx = prefs.getFloat("longitude", 51.43f);
 		gpss = prefs.getBoolean("gps", true);
 		gps1 = gpss ? 1 : 0;
 
 		if (mokhtas1 != null && gps1 == 1) {
-			String[] qkia = (String[]) mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if (gps1 < 1 && latx > 0 && lonx > 0) {
 			lat = latx;
 			lon = lonx;
@@ -484,11 +475,11 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			jd = AstroLib.calculateJulianDay(GYear, GMonth, GDay, 0, 0, 0, 0.0)
 					+ hcorrection;
 
-			HegiraCalendar hicriCalendar1 = new HegiraCalendar(jd);
-			HYear = hicriCalendar1.getHijriYear();
-			HMonth = hicriCalendar1.getHijriMonth();
-			HDay = hicriCalendar1.getHijriDay();
-			hijrimah = hicriCalendar1.getHijriMonthName();
+			HegiraCalendar hicriCalendar = new HegiraCalendar(jd);
+			HYear = hicriCalendar.getHijriYear();
+			HMonth = hicriCalendar.getHijriMonth();
+			HDay = hicriCalendar.getHijriDay();
+			hijrimah = hicriCalendar.getHijriMonthName();
 
 			// align1 chooses which of the two layouts is visible. Both carry the same fields, with
 			// and without the "x" suffix.
@@ -588,9 +579,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			// a tap opens SimpleCalendarViewActivity. With request code 0 and flags 0, an existing
 			// matching PendingIntent is reused.
 			Intent i = new Intent(cont, SimpleCalendarViewActivity.class);
-			PendingIntent pi;
-
-			pi = PendingIntent.getActivity(cont, 0, i, 0);
+			PendingIntent pi = PendingIntent.getActivity(cont, 0, i, 0);
 			rv.setOnClickPendingIntent(R.id.taghvim1_sm, pi);
 		}
 
@@ -626,16 +615,16 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Uses the static PDay, PMonth, lat and lon from the last refresh, and copies the results into
 	 * the fields ending in x.
 	 */
-	private static synchronized void setWeekDaysx(RemoteViews rvrv) {
+	private static synchronized void setWeekDaysx(RemoteViews rv) {
 
 		process(PDay, PMonth, lon, lat);
 
-		rvrv.setTextViewText(R.id.mAzanSOb, AzanSOb);
-		rvrv.setTextViewText(R.id.mToloe, Toloe);
-		rvrv.setTextViewText(R.id.mAzanZohr, AzanZohr);
-		rvrv.setTextViewText(R.id.mGhoroob, Ghoroob);
-		rvrv.setTextViewText(R.id.mMaghreb, Maghreb);
-		rvrv.setTextViewText(R.id.mNimeh, Nimeh);
+		rv.setTextViewText(R.id.mAzanSOb, AzanSOb);
+		rv.setTextViewText(R.id.mToloe, Toloe);
+		rv.setTextViewText(R.id.mAzanZohr, AzanZohr);
+		rv.setTextViewText(R.id.mGhoroob, Ghoroob);
+		rv.setTextViewText(R.id.mMaghreb, Maghreb);
+		rv.setTextViewText(R.id.mNimeh, Nimeh);
 
 		AzanSObx = AzanSOb;
 		Toloex = Toloe;
@@ -649,36 +638,36 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		String[] vaghtx = { ProcessAzanTime.AzanSOb, ProcessAzanTime.Toloe, ProcessAzanTime.AzanZohr,
 				ProcessAzanTime.Ghoroob, ProcessAzanTime.Maghreb, ProcessAzanTime.Nimeh };
 
-		int babax = 0;
+		int nextIndex = 0;
 
 		// find the next prayer time still ahead of now
 		Calendar calx = Calendar.getInstance();
 		long milliseconds1 = calx.getTimeInMillis();
 
-		for (short xxi = 0; xxi <= 5; xxi++) {
-			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[xxi]));
+		for (short i = 0; i <= 5; i++) {
+			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[i]));
 			calx.set(Calendar.MINUTE, TimePreference
-					.getMinute(vaghtx[xxi]));
+					.getMinute(vaghtx[i]));
 			calx.set(Calendar.SECOND, 0);
 			calx.set(Calendar.MILLISECOND, 0);
 			// Moving a passed midnight time to tomorrow puts it ahead of now, so the loop stops at
 			// index 5 at the latest.
-			if ((xxi == 5) && (calx.getTimeInMillis() < System.currentTimeMillis())) {
+			if ((i == 5) && (calx.getTimeInMillis() < System.currentTimeMillis())) {
 				calx.add(Calendar.DAY_OF_YEAR, 1);
 			}
 
 			if (calx.getTimeInMillis() > System.currentTimeMillis()) {
 				milliseconds1 = calx.getTimeInMillis();
-				babax = xxi;
+				nextIndex = i;
 				break;
 			}
 		}
-		rvrv.setTextColor(R.id.mAzanSOb, Color.WHITE);
-		rvrv.setTextColor(R.id.mToloe, Color.WHITE);
-		rvrv.setTextColor(R.id.mAzanZohr, Color.WHITE);
-		rvrv.setTextColor(R.id.mGhoroob, Color.WHITE);
-		rvrv.setTextColor(R.id.mMaghreb, Color.WHITE);
-		rvrv.setTextColor(R.id.mNimeh, Color.WHITE);
+		rv.setTextColor(R.id.mAzanSOb, Color.WHITE);
+		rv.setTextColor(R.id.mToloe, Color.WHITE);
+		rv.setTextColor(R.id.mAzanZohr, Color.WHITE);
+		rv.setTextColor(R.id.mGhoroob, Color.WHITE);
+		rv.setTextColor(R.id.mMaghreb, Color.WHITE);
+		rv.setTextColor(R.id.mNimeh, Color.WHITE);
 
 		long milliseconds2 = System.currentTimeMillis();
 
@@ -695,39 +684,39 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		// Green means less than a minute remains.
 		final boolean lastMinute = hours == 0 & mins == 0;
 		if (lastMinute)
-			rvrv.setTextColor(R.id.events, Color.GREEN);
+			rv.setTextColor(R.id.events, Color.GREEN);
 		else
-			rvrv.setTextColor(R.id.events, Color.WHITE);
+			rv.setTextColor(R.id.events, Color.WHITE);
 		String tatime = "";
-		switch (babax) {
+		switch (nextIndex) {
 		case 0:
-			rvrv.setTextColor(R.id.mAzanSOb, Color.GREEN);
+			rv.setTextColor(R.id.mAzanSOb, Color.GREEN);
 			tatime = farsiword("  تا اذان صبح  ", yesno);
 			break;
 		case 1:
-			rvrv.setTextColor(R.id.mToloe, Color.GREEN);
+			rv.setTextColor(R.id.mToloe, Color.GREEN);
 			tatime = farsiword("  تا طلوع آفتاب  ", yesno);
 			break;
 		case 2:
-			rvrv.setTextColor(R.id.mAzanZohr, Color.GREEN);
+			rv.setTextColor(R.id.mAzanZohr, Color.GREEN);
 			tatime = farsiword("  تا اذان ظهر  ", yesno);
 			break;
 		case 3:
-			rvrv.setTextColor(R.id.mGhoroob, Color.GREEN);
+			rv.setTextColor(R.id.mGhoroob, Color.GREEN);
 			tatime = farsiword("  تا غروب آفتاب  ", yesno);
 			break;
 		case 4:
-			rvrv.setTextColor(R.id.mMaghreb, Color.GREEN);
+			rv.setTextColor(R.id.mMaghreb, Color.GREEN);
 			tatime = farsiword("  تا اذان مغرب  ", yesno);
 			break;
 		case 5:
-			rvrv.setTextColor(R.id.mNimeh, Color.GREEN);
+			rv.setTextColor(R.id.mNimeh, Color.GREEN);
 			tatime = farsiword("  تا نيمه شب شرعي  ", yesno);
 			break;
 		}
 
 		// hours stays within 0..23 and mins within 0..59, inside the range farsinumber accepts.
-		rvrv.setTextViewText(R.id.events, farsinumber(hours, nyesno) + ":"
+		rv.setTextViewText(R.id.events, farsinumber(hours, nyesno) + ":"
 				+ farsinumber(mins, nyesno) + tatime);
 
 	}
@@ -754,11 +743,11 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		jd = AstroLib.calculateJulianDay(GYear, GMonth, GDay, 0, 0, 0, 0.0)
 				+ hcorrection;
 
-		HegiraCalendar hicriCalendar2 = new HegiraCalendar(jd);
-		HYear = hicriCalendar2.getHijriYear();
-		HMonth = hicriCalendar2.getHijriMonth();
-		HDay = hicriCalendar2.getHijriDay();
-		hijrimah = hicriCalendar2.getHijriMonthName();
+		HegiraCalendar hicriCalendar = new HegiraCalendar(jd);
+		HYear = hicriCalendar.getHijriYear();
+		HMonth = hicriCalendar.getHijriMonth();
+		HDay = hicriCalendar.getHijriDay();
+		hijrimah = hicriCalendar.getHijriMonthName();
 
 		month = PMonth;
 		year = PYear;
@@ -807,7 +796,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 
 	public static double latx;
 	public static int gps1;
-	public static String[] daysx = new String[6];
+	public static String[] azanTimes = new String[6];
 	public static double lonx = 0.0;
 	public static boolean gpss;
 	public static boolean aligns = true;
@@ -835,15 +824,15 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 
 		String mokhtas1 = prefs.getString("shahr",
 				"35.67-51.43-Tehran              ");
-		double latx = (double) prefs.getFloat("latitude", 35.67f);
-		double lonx = (double) prefs.getFloat("longitude", 51.43f);
+		double latx = prefs.getFloat("latitude", 35.67f);
+		double lonx = prefs.getFloat("longitude", 51.43f);
 		boolean useGps = prefs.getBoolean("gps", true);
 		gps1 = useGps ? 1 : 0;
 
 		if (mokhtas1 != null && gps1 == 1) {
-			String[] qkia = (String[]) mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if (gps1 < 1 && latx > 0 && lonx > 0) {
 			lat = latx;
 			lon = lonx;
@@ -871,28 +860,28 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 
 		// The six results must be "H:M". Integer.parseInt accepts any Unicode decimal digits, so
 		// Persian digits parse too.
-		daysx[0] = ProcessAzanTime.AzanSOb;
-		String[] SAzanSOb = daysx[0].split(":");
+		azanTimes[0] = ProcessAzanTime.AzanSOb;
+		String[] SAzanSOb = azanTimes[0].split(":");
 		HAzanSOb = Integer.parseInt(SAzanSOb[0]);
 		MAzanSOb = Integer.parseInt(SAzanSOb[1]);
-		daysx[1] = ProcessAzanTime.Toloe;
-		String[] SToloe = daysx[1].split(":");
+		azanTimes[1] = ProcessAzanTime.Toloe;
+		String[] SToloe = azanTimes[1].split(":");
 		HToloe = Integer.parseInt(SToloe[0]);
 		MToloe = Integer.parseInt(SToloe[1]);
-		daysx[2] = ProcessAzanTime.AzanZohr;
-		String[] SAzanZohr = daysx[2].split(":");
+		azanTimes[2] = ProcessAzanTime.AzanZohr;
+		String[] SAzanZohr = azanTimes[2].split(":");
 		HAzanZohr = Integer.parseInt(SAzanZohr[0]);
 		MAzanZohr = Integer.parseInt(SAzanZohr[1]);
-		daysx[3] = ProcessAzanTime.Ghoroob;
-		String[] SGhoroob = daysx[3].split(":");
+		azanTimes[3] = ProcessAzanTime.Ghoroob;
+		String[] SGhoroob = azanTimes[3].split(":");
 		HGhoroob = Integer.parseInt(SGhoroob[0]);
 		MGhoroob = Integer.parseInt(SGhoroob[1]);
-		daysx[4] = ProcessAzanTime.Maghreb;
-		String[] SMaghreb = daysx[4].split(":");
+		azanTimes[4] = ProcessAzanTime.Maghreb;
+		String[] SMaghreb = azanTimes[4].split(":");
 		HMaghreb = Integer.parseInt(SMaghreb[0]);
 		MMaghreb = Integer.parseInt(SMaghreb[1]);
-		daysx[5] = ProcessAzanTime.Nimeh;
-		String[] SNimeh = daysx[5].split(":");
+		azanTimes[5] = ProcessAzanTime.Nimeh;
+		String[] SNimeh = azanTimes[5].split(":");
 		HNimeh = Integer.parseInt(SNimeh[0]);
 		MNimeh = Integer.parseInt(SNimeh[1]);
 
@@ -906,7 +895,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		mId = 2;
-		alarm = new AzanAlarm();
 		alarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (alarm != null) {
 			mOriginalAlarm = alarm;
@@ -915,7 +903,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		mId = 3;
-		alarm = new AzanAlarm();
 		alarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (alarm != null) {
 			mOriginalAlarm = alarm;
@@ -924,7 +911,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		mId = 4;
-		alarm = new AzanAlarm();
 		alarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (alarm != null) {
 			mOriginalAlarm = alarm;
@@ -933,7 +919,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		mId = 5;
-		alarm = new AzanAlarm();
 		alarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (alarm != null) {
 			mOriginalAlarm = alarm;
@@ -942,7 +927,6 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		}
 
 		mId = 6;
-		alarm = new AzanAlarm();
 		alarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (alarm != null) {
 			mOriginalAlarm = alarm;
@@ -985,12 +969,12 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Saves a copy of the alarm last loaded by updatePrefs with only hour and minute replaced. It
 	 * uses contextx, which updateAzanm sets first, and returns what Alarms.setAzanAlarm returns.
 	 */
-	private static long saveAlarm(int aa, int bb) {
+	private static long saveAlarm(int hour, int minutes) {
 		AzanAlarm newAzanAlarm = new AzanAlarm();
 		Alarm alarm = new Alarm();
 		newAzanAlarm.id = mId;
-		newAzanAlarm.hour = aa;
-		newAzanAlarm.minutes = bb;
+		newAzanAlarm.hour = hour;
+		newAzanAlarm.minutes = minutes;
 		newAzanAlarm.npminutes = mNpminutes;
 		newAzanAlarm.timesofazan = mTimesofazan;
 		newAzanAlarm.daysofweek = mDaysofweek;
@@ -1004,9 +988,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		newAzanAlarm.vibrate = mVibrate;
 		newAzanAlarm.message = mMessage;
 		newAzanAlarm.alert = mAlert;
-		long time;
-		time = Alarms.setAzanAlarm(contextx, newAzanAlarm, alarm);
-		return time;
+		return Alarms.setAzanAlarm(contextx, newAzanAlarm, alarm);
 	}
 
 	/**
@@ -1156,9 +1138,9 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * This also writes the static plenmonth; for a month outside 1..12 the previous value is
 	 * returned.
 	 */
-	public static int plenmonthX(int qplenmonth, int ppyear) {
+	public static int plenmonthX(int pmonth, int pyear) {
 
-		switch (qplenmonth) {
+		switch (pmonth) {
 		case 1:
 			plenmonth = 31;
 			break;
@@ -1193,7 +1175,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 			plenmonth = 30;
 			break;
 		case 12:
-			if (pcal.IsLeap(ppyear))
+			if (pcal.IsLeap(pyear))
 				plenmonth = 30;
 			else
 				plenmonth = 29;
@@ -1339,11 +1321,11 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		// 23.5. A result past 24 is wrapped once in hms.
 		if (oPMonth < 7.0) {
 			t1 = t1 + 24;
-			t5 = (t1 - (t3)) / 2 + (t3);
+			t5 = (t1 - t3) / 2 + t3;
 
 		} else {
 			t1 = t1 + 24;
-			t5 = (t1 - (t3)) / 2 + (t3);
+			t5 = (t1 - t3) / 2 + t3;
 
 		}
 		Nimeh = hms(t5, oPMonth);
@@ -1409,8 +1391,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Example: rRound(-1.5, 24) = 22.5 and rRound(25.5, 24) = 1.5.
 	 */
 	private static double rRound(double X, double a) {
-		double tmp;
-		tmp = mod2(X, a);
+		double tmp = mod2(X, a);
 		if (tmp < 0) {
 			tmp = tmp + a;
 		}
@@ -1425,7 +1406,7 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	private static double mod2(double a, double b) {
 		double aziyat;
 		aziyat = a / b;
-		aziyat = a - (int) (aziyat) * (b);
+		aziyat = a - (int) aziyat * b;
 		return aziyat;
 
 	}
