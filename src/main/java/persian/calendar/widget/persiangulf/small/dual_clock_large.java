@@ -89,7 +89,7 @@ public final class dual_clock_large extends AppWidgetProvider
 		public static String AzanSOb,Toloe,AzanZohr,Ghoroob,Maghreb,Nimeh;
 		public static String AzanSObx,Toloex,AzanZohrx,Ghoroobx,Maghrebx,Nimehx;
 		public static String NextAzanSObx;
-		public static String[] daysx = new String[6];
+		public static String[] azanTimes = new String[6];
 		public static int HAzanSOb = 0,HToloe = 0,HAzanZohr = 0,HGhoroob = 0,HMaghreb = 0,HNimeh = 0;
 		public static int MAzanSOb = 0;
 		
@@ -229,11 +229,11 @@ public final class dual_clock_large extends AppWidgetProvider
 				String calculr = prefs.getString("calcul", "0");
 				// updateCalendarl reads the same keys again with its own defaults. Since it runs
 				// after this, its defaults are the ones the widget ends up showing.
-				int DCx1Color = prefs.getInt("dDaysColor",0xffffffff);
-				int DCx1xColor = prefs.getInt("dToDaysColor",  0xff008000);
-				int DCx2Color = prefs.getInt("dHolyDaysColor",   0xfff30c0c);
-				int DCx3Color = prefs.getInt("dEventsDaysColor",  0xff00008b);
-				int DCx4Color = prefs.getInt("dSelDaysColor", 0xffe56d05);
+				int daysColor = prefs.getInt("dDaysColor",0xffffffff);
+				int toDaysColor = prefs.getInt("dToDaysColor",  0xff008000);
+				int holyDaysColor = prefs.getInt("dHolyDaysColor",   0xfff30c0c);
+				int eventsColor = prefs.getInt("dEventsDaysColor",  0xff00008b);
+				int selectedDaysColor = prefs.getInt("dSelDaysColor", 0xffe56d05);
 
 		if (languager != null)
 		{
@@ -258,36 +258,18 @@ public final class dual_clock_large extends AppWidgetProvider
 					hcorrection = Integer.parseInt(hcorrectionr);
 				}
 				
-				if (Integer.toString(seekBarPreferencer) != null)
-				{
-					fobaday = seekBarPreferencer;
-				}		
+				fobaday = seekBarPreferencer;
 					
 				if (calculr != null)
 				{
 					azanmethod = Integer.parseInt(calculr);
 				}	
 							
-						if (Integer.toString(DCx1Color) != null)
-						{
-							DaysColor = DCx1Color;
-						}
-						if (Integer.toString(DCx1xColor) != null)
-						{
-							ToDaysColor = DCx1xColor;
-						}
-						if (Integer.toString(DCx2Color) != null)
-						{
-							HolyDaysColor = DCx2Color;
-						}
-						if (Integer.toString(DCx3Color) != null)
-						{
-							EventsColor = DCx3Color;
-						}
-						if (Integer.toString(DCx4Color) != null)
-						{
-							SelectedDaysColor = DCx4Color;
-						}
+						DaysColor = daysColor;
+						ToDaysColor = toDaysColor;
+						HolyDaysColor = holyDaysColor;
+						EventsColor = eventsColor;
+						SelectedDaysColor = selectedDaysColor;
 			latx = prefs.getFloat("latitude", 35.67f);
 			lonx = prefs.getFloat("longitude", 51.43f);
 			gpss = prefs.getBoolean("gps", true);
@@ -307,10 +289,9 @@ public final class dual_clock_large extends AppWidgetProvider
 						// otherwise lat and lon keep their previous values.
 						if (mokhtas1 != null && gps1 == 1)
 						{
-							String QKcity = mokhtas1;
-							String[] qkia = QKcity.split("-");
-							lat = Double.parseDouble(qkia[0]);
-							lon = Double.parseDouble(qkia[1]);
+							String[] coords = mokhtas1.split("-");
+							lat = Double.parseDouble(coords[0]);
+							lon = Double.parseDouble(coords[1]);
 						}
 						else if (gps1 < 1 && (latx > 0) && (lonx > 0))
 						{
@@ -440,12 +421,12 @@ public final class dual_clock_large extends AppWidgetProvider
 				if (PMonth == 0) new dual_clock_large().todayMonth();
 				AppWidgetManager appWidgetManager =  AppWidgetManager.getInstance(context);
 
-				ComponentName meh = 
+				ComponentName me = 
 						new ComponentName(context, dual_clock_large.class);
-				int[] widgetIds = appWidgetManager.getAppWidgetIds(meh);
-				RemoteViews rvv = new RemoteViews(context.getPackageName(),
+				int[] widgetIds = appWidgetManager.getAppWidgetIds(me);
+				RemoteViews rv = new RemoteViews(context.getPackageName(),
 						R.layout.large_widget);
-				updateCalendarl(context, rvv ,meh);
+				updateCalendarl(context, rv ,me);
 				updateAzanl(context);					
 			}
 
@@ -534,11 +515,11 @@ public final class dual_clock_large extends AppWidgetProvider
 				int seekBarPreferencer = prefs.getInt("seekBarPreference", 1);
 				String adjustr = prefs.getString("adjust", "1");
 				String calculr = prefs.getString("calcul", "0");
-				int DCx1Color = prefs.getInt("dDaysColor",0xff00bb00);
-				int DCx1xColor = prefs.getInt("dToDaysColor",  0xff008000);
-				int DCx2Color = prefs.getInt("dHolyDaysColor",   0xfff30c0c);
-				int DCx3Color = prefs.getInt("dEventsDaysColor",  0xff00008b);
-				int DCx4Color = prefs.getInt("dSelDaysColor", 0xffe56d05);
+				int daysColor = prefs.getInt("dDaysColor",0xff00bb00);
+				int toDaysColor = prefs.getInt("dToDaysColor",  0xff008000);
+				int holyDaysColor = prefs.getInt("dHolyDaysColor",   0xfff30c0c);
+				int eventsColor = prefs.getInt("dEventsDaysColor",  0xff00008b);
+				int selectedDaysColor = prefs.getInt("dSelDaysColor", 0xffe56d05);
 
 		if (languager != null)
 		{
@@ -563,36 +544,18 @@ public final class dual_clock_large extends AppWidgetProvider
 					hcorrection = Integer.parseInt(hcorrectionr);
 				}
 				
-				if (Integer.toString(seekBarPreferencer) != null)
-				{
-					fobaday = seekBarPreferencer;
-				}		
+				fobaday = seekBarPreferencer;
 					
 				if (calculr != null)
 				{
 					azanmethod = Integer.parseInt(calculr);
 				}	
 							
-						if (Integer.toString(DCx1Color) != null)
-						{
-							DaysColor = DCx1Color;
-						}
-						if (Integer.toString(DCx1xColor) != null)
-						{
-							ToDaysColor = DCx1xColor;
-						}
-						if (Integer.toString(DCx2Color) != null)
-						{
-							HolyDaysColor = DCx2Color;
-						}
-						if (Integer.toString(DCx3Color) != null)
-						{
-							EventsColor = DCx3Color;
-						}
-						if (Integer.toString(DCx4Color) != null)
-						{
-							SelectedDaysColor = DCx4Color;
-						}
+						DaysColor = daysColor;
+						ToDaysColor = toDaysColor;
+						HolyDaysColor = holyDaysColor;
+						EventsColor = eventsColor;
+						SelectedDaysColor = selectedDaysColor;
 			latx = prefs.getFloat("latitude", 35.67f);
 			lonx = prefs.getFloat("longitude", 51.43f);
 			gpss = prefs.getBoolean("gps", true);
@@ -608,10 +571,9 @@ public final class dual_clock_large extends AppWidgetProvider
 
 						if (mokhtas1 != null && gps1 == 1)
 						{
-							String QKcity = mokhtas1;
-							String[] qkia = QKcity.split("-");
-							lat = Double.parseDouble(qkia[0]);
-							lon = Double.parseDouble(qkia[1]);
+							String[] coords = mokhtas1.split("-");
+							lat = Double.parseDouble(coords[0]);
+							lon = Double.parseDouble(coords[1]);
 						}
 						else if (gps1 < 1 && (latx > 0) && (lonx > 0))
 						{
@@ -651,8 +613,8 @@ public final class dual_clock_large extends AppWidgetProvider
 		
 		
 		
-		int resourceIdppl = cont.getResources().getIdentifier("lay1l", "id", cont.getPackageName());
-		int resourceIdp2l = cont.getResources().getIdentifier("lay2l", "id", cont.getPackageName());
+		int lay1lId = cont.getResources().getIdentifier("lay1l", "id", cont.getPackageName());
+		int lay2lId = cont.getResources().getIdentifier("lay2l", "id", cont.getPackageName());
 		// / to fill the Calendar
 		try
 		{
@@ -688,8 +650,8 @@ public final class dual_clock_large extends AppWidgetProvider
 			// of view ids, ending in _slx or _sl.
 			if (align1 == 1)
 			{
-				rv.setViewVisibility(resourceIdppl, View.INVISIBLE);
-				rv.setViewVisibility(resourceIdp2l, View.VISIBLE);
+				rv.setViewVisibility(lay1lId, View.INVISIBLE);
+				rv.setViewVisibility(lay2lId, View.VISIBLE);
 				
 				if (hyesno == 1)
 				{
@@ -729,8 +691,8 @@ public final class dual_clock_large extends AppWidgetProvider
 			}
 			else
 			{
-				rv.setViewVisibility(resourceIdppl, View.VISIBLE);
-				rv.setViewVisibility(resourceIdp2l, View.INVISIBLE);
+				rv.setViewVisibility(lay1lId, View.VISIBLE);
+				rv.setViewVisibility(lay2lId, View.INVISIBLE);
 				
 				if (hyesno == 1)
 				{
@@ -781,7 +743,7 @@ public final class dual_clock_large extends AppWidgetProvider
 
 					// Handler for reset button
 					Intent i1 = new Intent(cont, SimpleCalendarViewActivity.class);
-					// i1 and I3 name the same activity with no action, so they resolve to one
+					// i1 and i3 name the same activity with no action, so they resolve to one
 					// shared PendingIntent.
 					PendingIntent pi1 = PendingIntent.getActivity(cont, 0, i1, 0);
 										rv.setOnClickPendingIntent(R.id.rescans, pi1);
@@ -792,8 +754,8 @@ public final class dual_clock_large extends AppWidgetProvider
 										rv.setOnClickPendingIntent(R.id.settingss, pi2);
 
 					// Handler for Date Display
-					Intent I3 = new Intent(cont, SimpleCalendarViewActivity.class);
-					PendingIntent pi3 = PendingIntent.getActivity(cont, 0, I3, 0);
+					Intent i3 = new Intent(cont, SimpleCalendarViewActivity.class);
+					PendingIntent pi3 = PendingIntent.getActivity(cont, 0, i3, 0);
 										rv.setOnClickPendingIntent(R.id.taghvim1_sl, pi3);
 		
 		
@@ -1118,10 +1080,9 @@ public final class dual_clock_large extends AppWidgetProvider
 				}
 						if (mokhtas1 != null && gps1 == 1)
 						{
-							String QKcity = mokhtas1;
-							String[] qkia = QKcity.split("-");
-							lat = Double.parseDouble(qkia[0]);
-							lon = Double.parseDouble(qkia[1]);
+							String[] coords = mokhtas1.split("-");
+							lat = Double.parseDouble(coords[0]);
+							lon = Double.parseDouble(coords[1]);
 						}
 						else if (gps1 < 1 && (latx > 0) && (lonx > 0))
 						{
@@ -1160,28 +1121,28 @@ public final class dual_clock_large extends AppWidgetProvider
 				// ProcessAzanTimex leaves its results in static strings on ProcessAzanTime. Each
 				// one is read as "H:M" and split into an hour and a minute.
 				PAT.ProcessAzanTimex(PDay,PMonth ,lon, lat, adjust,azanmethod,gps1,0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-					daysx[0]=ProcessAzanTime.AzanSOb;
-				String[] SAzanSOb = daysx[0].split(":");
+					azanTimes[0]=ProcessAzanTime.AzanSOb;
+				String[] SAzanSOb = azanTimes[0].split(":");
 					HAzanSOb=Integer.parseInt(SAzanSOb[0]);
 					MAzanSOb=Integer.parseInt(SAzanSOb[1]);
-				daysx[1]=ProcessAzanTime.Toloe;
-				String[] SToloe = daysx[1].split(":");
+				azanTimes[1]=ProcessAzanTime.Toloe;
+				String[] SToloe = azanTimes[1].split(":");
 					HToloe=Integer.parseInt(SToloe[0]);
 					MToloe=Integer.parseInt(SToloe[1]);	
-				daysx[2]=ProcessAzanTime.AzanZohr;
-				String[] SAzanZohr = daysx[2].split(":");			
+				azanTimes[2]=ProcessAzanTime.AzanZohr;
+				String[] SAzanZohr = azanTimes[2].split(":");			
 					HAzanZohr=Integer.parseInt(SAzanZohr[0]);
 					MAzanZohr=Integer.parseInt(SAzanZohr[1]);
-				daysx[3]=ProcessAzanTime.Ghoroob;
-				String[] SGhoroob = daysx[3].split(":");	
+				azanTimes[3]=ProcessAzanTime.Ghoroob;
+				String[] SGhoroob = azanTimes[3].split(":");	
 					HGhoroob=Integer.parseInt(SGhoroob[0]);
 					MGhoroob=Integer.parseInt(SGhoroob[1]);
-				daysx[4]=ProcessAzanTime.Maghreb;			
-				String[] SMaghreb = daysx[4].split(":");					
+				azanTimes[4]=ProcessAzanTime.Maghreb;			
+				String[] SMaghreb = azanTimes[4].split(":");					
 					HMaghreb=Integer.parseInt(SMaghreb[0]);
 					MMaghreb=Integer.parseInt(SMaghreb[1]);
-				daysx[5]=ProcessAzanTime.Nimeh;				
-				String[] SNimeh = daysx[5].split(":");			
+				azanTimes[5]=ProcessAzanTime.Nimeh;				
+				String[] SNimeh = azanTimes[5].split(":");			
 					HNimeh=Integer.parseInt(SNimeh[0]);
 					MNimeh=Integer.parseInt(SNimeh[1]);
 		
@@ -1204,7 +1165,6 @@ public final class dual_clock_large extends AppWidgetProvider
 				}
 				
 				 alarmId=2;
-				 newAzanAlarm = new AzanAlarm();
 				 newAzanAlarm = Alarms.getAzanAlarm(contextx.getContentResolver(), alarmId);
 				if (newAzanAlarm != null)
 				{
@@ -1218,7 +1178,6 @@ public final class dual_clock_large extends AppWidgetProvider
 				}
 				
 				 alarmId=3;
-				 newAzanAlarm = new AzanAlarm();
 				 newAzanAlarm = Alarms.getAzanAlarm(contextx.getContentResolver(), alarmId);
 				if (newAzanAlarm != null)
 				{
@@ -1233,7 +1192,6 @@ public final class dual_clock_large extends AppWidgetProvider
 				
 				
 				 alarmId=4;
-				 newAzanAlarm = new AzanAlarm();
 				 newAzanAlarm = Alarms.getAzanAlarm(contextx.getContentResolver(), alarmId);
 				if (newAzanAlarm != null)
 				{
@@ -1248,7 +1206,6 @@ public final class dual_clock_large extends AppWidgetProvider
 				
 				
 				 alarmId=5;
-				 newAzanAlarm = new AzanAlarm();
 				 newAzanAlarm = Alarms.getAzanAlarm(contextx.getContentResolver(), alarmId);
 				if (newAzanAlarm != null)
 				{
@@ -1263,7 +1220,6 @@ public final class dual_clock_large extends AppWidgetProvider
 				 
 				 
 				 alarmId=6;
-				 newAzanAlarm = new AzanAlarm();
 				 newAzanAlarm = Alarms.getAzanAlarm(contextx.getContentResolver(), alarmId);
 				if (newAzanAlarm != null)
 				{
@@ -1289,57 +1245,56 @@ public final class dual_clock_large extends AppWidgetProvider
 
 	
 	// copy the stored alarm's settings into the working fields
-	private static void updatePrefs(AzanAlarm newBreak)
+	private static void updatePrefs(AzanAlarm alarm)
 	{
 		// alarmId is overwritten from the stored alarm, so saveAlarm writes back to that same id.
-		alarmId = newBreak.id;
-		mHour = newBreak.hour;
-		mMinutes = newBreak.minutes;
-		mNpminutes = newBreak.npminutes;
-		mTimesofazan	= newBreak.timesofazan;
-		alarmDaysOfWeek = newBreak.daysofweek;
-		mAlarmtime	    = newBreak.alarmtime;
-		mEnabled        = newBreak.enabled;
-		mAlarmrepeat    = newBreak.alarmrepeat;
-		mFade           = newBreak.fade;
-		mFstart         = newBreak.fstart;
-		mFend           = newBreak.fend;
-		mFtimesec       = newBreak.ftimesec;
-		mVibrate        = newBreak.vibrate;
-		mMessage        = newBreak.message;
-		mAlert        = newBreak.alert;
+		alarmId = alarm.id;
+		mHour = alarm.hour;
+		mMinutes = alarm.minutes;
+		mNpminutes = alarm.npminutes;
+		mTimesofazan	= alarm.timesofazan;
+		alarmDaysOfWeek = alarm.daysofweek;
+		mAlarmtime	    = alarm.alarmtime;
+		mEnabled        = alarm.enabled;
+		mAlarmrepeat    = alarm.alarmrepeat;
+		mFade           = alarm.fade;
+		mFstart         = alarm.fstart;
+		mFend           = alarm.fend;
+		mFtimesec       = alarm.ftimesec;
+		mVibrate        = alarm.vibrate;
+		mMessage        = alarm.message;
+		mAlert        = alarm.alert;
 	}
 	
 	// save alarm
 	private static long saveAlarm
 	(
-	 final int newhAzanx, final int newmAzanx
+	 final int hour, final int minutes
 	 )
 	{
 		// Only the hour and minute change. Every other field is carried over from the alarm last
 		// loaded by updatePrefs.
-		AzanAlarm alarm1 = new AzanAlarm();
+		AzanAlarm alarm = new AzanAlarm();
 		Alarm alarmx = new Alarm();
 
-		alarm1.id = alarmId;
-		alarm1.hour = newhAzanx;
-		alarm1.minutes = newmAzanx;
-		alarm1.npminutes = mNpminutes;
-		alarm1.timesofazan	    = mTimesofazan;
-		alarm1.daysofweek = alarmDaysOfWeek;
-		alarm1.alarmtime        = mAlarmtime;
-		alarm1.enabled       = mEnabled;
-		alarm1.alarmrepeat  = mAlarmrepeat;
-		alarm1.fade       = mFade;
-		alarm1.fstart      = mFstart;
-		alarm1.fend      =   mFend ;
-		alarm1.ftimesec       = mFtimesec;
-		alarm1.vibrate     = mVibrate;
-		alarm1.message         = mMessage ;
-		alarm1.alert	      = mAlert;
+		alarm.id = alarmId;
+		alarm.hour = hour;
+		alarm.minutes = minutes;
+		alarm.npminutes = mNpminutes;
+		alarm.timesofazan	    = mTimesofazan;
+		alarm.daysofweek = alarmDaysOfWeek;
+		alarm.alarmtime        = mAlarmtime;
+		alarm.enabled       = mEnabled;
+		alarm.alarmrepeat  = mAlarmrepeat;
+		alarm.fade       = mFade;
+		alarm.fstart      = mFstart;
+		alarm.fend      =   mFend ;
+		alarm.ftimesec       = mFtimesec;
+		alarm.vibrate     = mVibrate;
+		alarm.message         = mMessage ;
+		alarm.alert	      = mAlert;
 
-		long timeInMillis = Alarms.setAzanAlarm(contextx, alarm1, alarmx);
-		return timeInMillis;
+		return Alarms.setAzanAlarm(contextx, alarm, alarmx);
 	}
 	
 	
@@ -1389,12 +1344,12 @@ public final class dual_clock_large extends AppWidgetProvider
 						{
 							kia[ow] = 0;
 						}
-						int Xcou = 0;
+						int dayNumber = 0;
 						reza = (plenmonth + SeekNumber);
 						for (int k = (SeekNumber + 1); k <= reza; k++)
 						{
-							Xcou++;
-							kia[k] = Xcou;
+							dayNumber++;
+							kia[k] = dayNumber;
 						}
 			
 		// Refreshing Holidays for Hejri&Miladi
@@ -1439,7 +1394,7 @@ public final class dual_clock_large extends AppWidgetProvider
 			// Otherwise it is cleared.
 			if (databaseFile.exists() && yesnodbf == 1)
 						{
-							String lala = "";
+							String eventsText = "";
 							try
 							{
 								dbAdapter.preSearchShamsiLarge(PMonth, PDay,
@@ -1454,13 +1409,13 @@ public final class dual_clock_large extends AppWidgetProvider
 							}
 							// The cell for day d is at index SeekNumber + d - 1. For example, with
 							// SeekNumber 4, day 1 sits at index 4.
-							lala = shamsi[PDay + SeekNumber - 1][2] + " " + milady[PDay + SeekNumber - 1][2] + " "
+							eventsText = shamsi[PDay + SeekNumber - 1][2] + " " + milady[PDay + SeekNumber - 1][2] + " "
 								+ hejry[PDay + SeekNumber - 1][2];
 							
 							
 							// Column 3 is a holiday flag. A 1 in any of the three calendars turns
 							// the events text red; otherwise it is green.
-							rv.setTextViewText(R.id.events, Function.farsiword(lala,yesno));
+							rv.setTextViewText(R.id.events, Function.farsiword(eventsText,yesno));
 							
 							// bar asase nove tatil-haye rooz text color ra taghir midahim
 							if (
@@ -1527,13 +1482,13 @@ public final class dual_clock_large extends AppWidgetProvider
 					
 					
 					// date note
-									String ii = shamsi[ SeekNumber+dateNumber-1][2];
-									String jj = milady[ SeekNumber+dateNumber-1][2];
-									String kk = hejry[ SeekNumber+dateNumber-1][2];
+									String shamsiNote = shamsi[ SeekNumber+dateNumber-1][2];
+									String miladyNote = milady[ SeekNumber+dateNumber-1][2];
+									String hejryNote = hejry[ SeekNumber+dateNumber-1][2];
 									// A star marks a day whose note text in any calendar is longer
 									// than two characters after trimming.
-									String dateNumberStrn = ((ii.trim().length() > 2) || (jj.trim().length() > 2) || (
-					kk.trim().length() > 2)) ? "*" : " ";
+									String dateNumberStrn = ((shamsiNote.trim().length() > 2) || (miladyNote.trim().length() > 2) || (
+					hejryNote.trim().length() > 2)) ? "*" : " ";
 					kia[i + j] = dateNumber;
 										String s = "" + i + j;
 					
@@ -1548,16 +1503,16 @@ public final class dual_clock_large extends AppWidgetProvider
 									}
 									
 									
-									int vv = Integer.valueOf(shamsi[ SeekNumber+dateNumber-1][3]);
-									int ww = Integer.valueOf(milady[ SeekNumber+dateNumber-1][3]);
-									int xx = Integer.valueOf(hejry[ SeekNumber+dateNumber-1][3]);
-									if ((vv == 0) & (ww == 0) & (xx == 0) & (j != 6))
+									int shamsiFlag = Integer.valueOf(shamsi[ SeekNumber+dateNumber-1][3]);
+									int miladyFlag = Integer.valueOf(milady[ SeekNumber+dateNumber-1][3]);
+									int hejryFlag = Integer.valueOf(hejry[ SeekNumber+dateNumber-1][3]);
+									if ((shamsiFlag == 0) & (miladyFlag == 0) & (hejryFlag == 0) & (j != 6))
 									{
 										rv.setTextColor(idx, DaysColor);// Color of Days
 									}									
 									
 									
-									if (vv == 1 || ww == 1 || xx == 1)
+									if (shamsiFlag == 1 || miladyFlag == 1 || hejryFlag == 1)
 								{
 									rv.setTextColor(idx, HolyDaysColor);// Color of Friday
 								}
@@ -1670,26 +1625,26 @@ public final class dual_clock_large extends AppWidgetProvider
 		vaghtx[3] = ProcessAzanTime.Ghoroob;
 		vaghtx[4] = ProcessAzanTime.Maghreb;
 		vaghtx[5] = ProcessAzanTime.Nimeh;
-		// babax is the index of the next upcoming prayer time and starts at the first one.
-		int babax = 0;
+		// nextIndex is the index of the next upcoming prayer time and starts at the first one.
+		int nextIndex = 0;
 		Calendar calx=Calendar.getInstance();
 		// Each time is set on today's date, and the first one still in the future is picked.
-		for (short xxi = 0; xxi <= 5; xxi++)
+		for (short i = 0; i <= 5; i++)
 		{
-			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[xxi]));
-			calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[xxi]));
+			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[i]));
+			calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[i]));
 			calx.set(Calendar.SECOND, 0);
 			calx.set(Calendar.MILLISECOND, 0);
 			// If the last time has already passed today, it moves to tomorrow. That guarantees a
-			// match, so the loop always ends with babax between 0 and 5.
-			if (xxi == 5)
+			// match, so the loop always ends with nextIndex between 0 and 5.
+			if (i == 5)
 			{
 				if (calx.getTimeInMillis() < System.currentTimeMillis())
 				{
 					calx.add(Calendar.DAY_OF_YEAR, 1);
 				}
 			}
-			if (calx.getTimeInMillis() > System.currentTimeMillis()){babax = xxi;break;}
+			if (calx.getTimeInMillis() > System.currentTimeMillis()){nextIndex = i;break;}
 		}
 		
 		// All six times are reset to white so only the next upcoming one stays green.
@@ -1699,7 +1654,7 @@ public final class dual_clock_large extends AppWidgetProvider
 		rv.setTextColor(R.id.mGhoroob, 0xffffffff);
 		rv.setTextColor(R.id.mMaghreb, 0xffffffff);
 		rv.setTextColor(R.id.mNimeh, 0xffffffff);
-		switch (babax)
+		switch (nextIndex)
 		{
 			case 0:
 				rv.setTextColor(R.id.mAzanSOb, 0xff00ff00);break;

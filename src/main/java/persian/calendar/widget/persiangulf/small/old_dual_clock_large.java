@@ -345,7 +345,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 	public static int			MNimeh					= 0;
 
-	public static String[]		daysx					= { null, null, null, null, null, null	};
+	public static String[]		azanTimes					= { null, null, null, null, null, null	};
 
 	public static String		AzanSOb;
 
@@ -419,32 +419,26 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			myesno = Integer.parseInt(miladi);
 		if (hijricorrection != null)			
 			hcorrection = Integer.parseInt(hijricorrection);
-		if (Integer.toString(fobaday1) != null)
-			fobaday = fobaday1;
+		fobaday = fobaday1;
 		if (method != null)
 			azanmethod = Integer.parseInt(method);
-		if (Integer.toString(rang1) != null)
-			DaysColor = rang1;
-		if (Integer.toString(rang2) != null)
-			ToDaysColor = rang2;
-		if (Integer.toString(rang3) != null)
-			HolyDaysColor = rang3;
-		if (Integer.toString(rang4) != null)
-			EventsColor = rang4;
-		if (Integer.toString(rang5) != null)
-			SelectedDaysColor = rang5;
+		DaysColor = rang1;
+		ToDaysColor = rang2;
+		HolyDaysColor = rang3;
+		EventsColor = rang4;
+		SelectedDaysColor = rang5;
 
-		latx = (double) prefs.getFloat("latitude", (float) 35.67);
-		lonx = (double) prefs.getFloat("longitude", (float) 51.43);
+		latx = prefs.getFloat("latitude", (float) 35.67);
+		lonx = prefs.getFloat("longitude", (float) 51.43);
 		gpss = prefs.getBoolean("gps", true);
 		gps1 = gpss ? 1 : 0;
 		// "shahr" holds "lat-lon-name", and with gps on its first two fields set lat and lon. With
 		// gps off, the stored coordinates are used only when both are positive; otherwise lat and
 		// lon keep their earlier values.
 		if ((mokhtas1 != null) && (gps1 == 1)) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if ((gps1 < 1) && (latx > 0) && (lonx > 0)) {
 			lat = latx;
 			lon = lonx;
@@ -501,9 +495,9 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		if (!dbFile.exists()) {
 			contextdb = context;
 			new DataBaseHelper(context);
-			DataBaseHelper myDbHelper1 = new DataBaseHelper(context);
+			DataBaseHelper myDbHelper = new DataBaseHelper(context);
 			try {
-				myDbHelper1.copyDataBaseFromAssets();
+				myDbHelper.copyDataBaseFromAssets();
 			} catch (IOException ioe) {
 
 			}
@@ -540,8 +534,8 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 	public static void setLatestTimetablel(Context context) {
 		AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
 		appWidgetManager1.getAppWidgetIds(new ComponentName(context, old_dual_clock_large.class));
-		RemoteViews rvv = new RemoteViews(context.getPackageName(), R.layout.large_widget);
-		updateCalendarl(context, rvv, new ComponentName(context, old_dual_clock_large.class));
+		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.large_widget);
+		updateCalendarl(context, rv, new ComponentName(context, old_dual_clock_large.class));
 		updateAzanl(context);
 	}
 
@@ -616,28 +610,22 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			myesno = Integer.parseInt(miladi);
 		if (hijricorrection != null)			
 			hcorrection = Integer.parseInt(hijricorrection);
-		if (Integer.toString(fobaday1) != null)
-			fobaday = fobaday1;
+		fobaday = fobaday1;
 		if (method != null)
 			azanmethod = Integer.parseInt(method);
-		if (Integer.toString(rang1) != null)
-			DaysColor = rang1;
-		if (Integer.toString(rang2) != null)
-			ToDaysColor = rang2;
-		if (Integer.toString(rang3) != null)
-			HolyDaysColor = rang3;
-		if (Integer.toString(rang4) != null)
-			EventsColor = rang4;
-		if (Integer.toString(rang5) != null)
-			SelectedDaysColor = rang5;
-		latx = (double) prefs.getFloat("latitude", (float) 35.67);
-		lonx = (double) prefs.getFloat("longitude", (float) 51.43);
+		DaysColor = rang1;
+		ToDaysColor = rang2;
+		HolyDaysColor = rang3;
+		EventsColor = rang4;
+		SelectedDaysColor = rang5;
+		latx = prefs.getFloat("latitude", (float) 35.67);
+		lonx = prefs.getFloat("longitude", (float) 51.43);
 		gpss = prefs.getBoolean("gps", true);
 		gps1 = gpss ? 1 : 0;
 		if ((mokhtas1 != null) && (gps1 == 1)) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if ((gps1 < 1) && (latx > 0) && (lonx > 0)) {
 			lat = latx;
 			lon = lonx;
@@ -1004,16 +992,16 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			adjust = Integer.parseInt(adjusttime);
 
 		String mokhtas1 = prefs.getString("shahr", "35.67-51.43-Tehran              ");
-		double latx = (double) prefs.getFloat("latitude", (float) 35.67);
-		double lonx = (double) prefs.getFloat("longitude", (float) 51.43);
+		double latx = prefs.getFloat("latitude", (float) 35.67);
+		double lonx = prefs.getFloat("longitude", (float) 51.43);
 
 		boolean useGps = prefs.getBoolean("gps", true);
 		gps1 = useGps ? 1 : 0;
 
 		if ((mokhtas1 != null) && (gps1 == 1)) {
-			String[] qkia = mokhtas1.split("-");
-			lat = Double.parseDouble(qkia[0]);
-			lon = Double.parseDouble(qkia[1]);
+			String[] coords = mokhtas1.split("-");
+			lat = Double.parseDouble(coords[0]);
+			lon = Double.parseDouble(coords[1]);
 		} else if ((gps1 < 1) && (latx > 0) && (lonx > 0)) {
 			lat = latx;
 			lon = lonx;
@@ -1039,28 +1027,28 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		// throws.
 		azanTimeProcessor.ProcessAzanTimex(PDay, PMonth, lon, lat, adjust,
 				azanmethod, gps1, 0); // mode 0 digits parse back; number modes 1 and 3 reverse them
-		daysx[0] = ProcessAzanTime.AzanSOb;
-		String[] SAzanSOb = daysx[0].split(":");
+		azanTimes[0] = ProcessAzanTime.AzanSOb;
+		String[] SAzanSOb = azanTimes[0].split(":");
 		HAzanSOb = Integer.parseInt(SAzanSOb[0]);
 		MAzanSOb = Integer.parseInt(SAzanSOb[1]);
-		daysx[1] = ProcessAzanTime.Toloe;
-		String[] SToloe = daysx[1].split(":");
+		azanTimes[1] = ProcessAzanTime.Toloe;
+		String[] SToloe = azanTimes[1].split(":");
 		HToloe = Integer.parseInt(SToloe[0]);
 		MToloe = Integer.parseInt(SToloe[1]);
-		daysx[2] = ProcessAzanTime.AzanZohr;
-		String[] SAzanZohr = daysx[2].split(":");
+		azanTimes[2] = ProcessAzanTime.AzanZohr;
+		String[] SAzanZohr = azanTimes[2].split(":");
 		HAzanZohr = Integer.parseInt(SAzanZohr[0]);
 		MAzanZohr = Integer.parseInt(SAzanZohr[1]);
-		daysx[3] = ProcessAzanTime.Ghoroob;
-		String[] SGhoroob = daysx[3].split(":");
+		azanTimes[3] = ProcessAzanTime.Ghoroob;
+		String[] SGhoroob = azanTimes[3].split(":");
 		HGhoroob = Integer.parseInt(SGhoroob[0]);
 		MGhoroob = Integer.parseInt(SGhoroob[1]);
-		daysx[4] = ProcessAzanTime.Maghreb;
-		String[] SMaghreb = daysx[4].split(":");
+		azanTimes[4] = ProcessAzanTime.Maghreb;
+		String[] SMaghreb = azanTimes[4].split(":");
 		HMaghreb = Integer.parseInt(SMaghreb[0]);
 		MMaghreb = Integer.parseInt(SMaghreb[1]);
-		daysx[5] = ProcessAzanTime.Nimeh;
-		String[] SNimeh = daysx[5].split(":");
+		azanTimes[5] = ProcessAzanTime.Nimeh;
+		String[] SNimeh = azanTimes[5].split(":");
 		HNimeh = Integer.parseInt(SNimeh[0]);
 		MNimeh = Integer.parseInt(SNimeh[1]);
 		mId = 1;
@@ -1077,8 +1065,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 
 		mId = 2;
-		AzanAlarm toloeAlarm = new AzanAlarm();
-		toloeAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+		AzanAlarm toloeAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (toloeAlarm != null) {
 			mOriginalAlarm = toloeAlarm;
 			updatePrefs(mOriginalAlarm);
@@ -1086,8 +1073,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 
 		mId = 3;
-		AzanAlarm zohrAlarm = new AzanAlarm();
-		zohrAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+		AzanAlarm zohrAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (zohrAlarm != null) {
 			mOriginalAlarm = zohrAlarm;
 			updatePrefs(mOriginalAlarm);
@@ -1095,8 +1081,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 
 		mId = 4;
-		AzanAlarm ghoroobAlarm = new AzanAlarm();
-		ghoroobAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+		AzanAlarm ghoroobAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (ghoroobAlarm != null) {
 			mOriginalAlarm = ghoroobAlarm;
 			updatePrefs(mOriginalAlarm);
@@ -1104,16 +1089,14 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 
 		mId = 5;
-		AzanAlarm maghrebAlarm = new AzanAlarm();
-		maghrebAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+		AzanAlarm maghrebAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (maghrebAlarm != null) {
 			mOriginalAlarm = maghrebAlarm;
 			updatePrefs(mOriginalAlarm);
 			saveAlarm(HMaghreb, MMaghreb);
 		}
 		mId = 6;
-		AzanAlarm nimehAlarm = new AzanAlarm();
-		nimehAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
+		AzanAlarm nimehAlarm = Alarms.getAzanAlarm(ctxt.getContentResolver(), mId);
 		if (nimehAlarm != null) {
 			mOriginalAlarm = nimehAlarm;
 			updatePrefs(mOriginalAlarm);
@@ -1165,27 +1148,26 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		newAlarm.vibrate = mVibrate;
 		newAlarm.message = mMessage;
 		newAlarm.alert = mAlert;
-		long time = Alarms.setAzanAlarm(contextx, newAlarm, newAlarm1);
-		return time;
+		return Alarms.setAzanAlarm(contextx, newAlarm, newAlarm1);
 	}
 
 
-	public static String farsiword(String vvt, int xyesno) {
+	public static String farsiword(String text, int xyesno) {
 		StringBuffer resultx = new StringBuffer();
 		// Mode 1 reverses character order, 2 reshapes, and 3 reverses then reshapes. Any other
 		// value gives an empty string.
 		switch (xyesno) {
-		case (0):
-			resultx.append(vvt);
+		case 0:
+			resultx.append(text);
 			break;
-		case (1):
-			resultx.append(reverseMe(vvt));
+		case 1:
+			resultx.append(reverseMe(text));
 			break;
-		case (2):
-			resultx.append(PersianReshape.reshape(vvt));
+		case 2:
+			resultx.append(PersianReshape.reshape(text));
 			break;
-		case (3):
-			resultx.append(PersianReshape.reshape(reverseMe(vvt)));
+		case 3:
+			resultx.append(PersianReshape.reshape(reverseMe(text)));
 			break;
 		default:
 			break;
@@ -1193,26 +1175,26 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		return resultx.toString();
 	}
 
-	public static String farsinumber(int vt, int xnyesno) {
+	public static String farsinumber(int value, int xnyesno) {
 		StringBuffer resultx = new StringBuffer();
-		// digitUnicodess has 60 entries, so vt must be in 0 to 59. A mode other than 0 to 3 yields
+		// digitUnicodess has 60 entries, so value must be in 0 to 59. A mode other than 0 to 3 yields
 		// an empty string.
 		if (xnyesno == 0)
-			resultx.append(digitUnicodess[vt]);
+			resultx.append(digitUnicodess[value]);
 		else if ((xnyesno == 1) || (xnyesno == 3))
-			resultx.append(reverseMe(digitUnicodess[vt]));
+			resultx.append(reverseMe(digitUnicodess[value]));
 		else if (xnyesno == 2)
-			resultx.append(Integer.toString(vt));
+			resultx.append(Integer.toString(value));
 		return resultx.toString();
 	}
 
-	public static String farsinumbersal(int vt, int xnyesno) {
+	public static String farsinumbersal(int value, int xnyesno) {
 		StringBuffer resultx = new StringBuffer();
 		int hali1, hali2, hali3, hali4, hali5, hali6;
 		// Splits into thousands, hundreds, tens and ones. Only the thousands digit can exceed 9,
 		// and it must stay under 60. Example: 1403 gives 1, 4, 0 and 3.
-		hali1 = vt / 1000;
-		hali2 = vt % 1000;
+		hali1 = value / 1000;
+		hali2 = value % 1000;
 		hali3 = hali2 / 100;
 		hali4 = hali2 % 100;
 		hali5 = hali4 / 10;
@@ -1225,13 +1207,13 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			resultx.append(reverseMe(digitUnicodess[hali1] + digitUnicodess[hali3]
 					+ digitUnicodess[hali5] + digitUnicodess[hali6]));
 		else if (xnyesno == 2)
-			resultx.append(Integer.toString(vt));
+			resultx.append(Integer.toString(value));
 		return resultx.toString();
 	}
 
-	public static String farsinumbers(String vt, int xnyesno) {
+	public static String farsinumbers(String value, int xnyesno) {
 		StringBuffer resultx = new StringBuffer();
-		String[] spilited = vt.split(":");
+		String[] spilited = value.split(":");
 		// Both fields index digitUnicodes2, so each must lie between 0 and 59. Mode 3 swaps the
 		// two fields instead of reversing characters.
 		int spilited0 = Integer.parseInt(spilited[0]);
@@ -1242,7 +1224,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			resultx.append(reverseMe(digitUnicodes2[spilited0]) + ":"
 					+ reverseMe(digitUnicodes2[spilited1]));
 		else if (xnyesno == 2)
-			resultx.append(vt);
+			resultx.append(value);
 		else if (xnyesno == 3)
 			resultx.append(digitUnicodes2[spilited1] + ":" + digitUnicodes2[spilited0]);
 		return resultx.toString();
@@ -1286,11 +1268,11 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		return WeekNumber;
 	}
 
-	public static int plenmonthX(int qplenmonth, int ppyear) {
+	public static int plenmonthX(int qPMonth, int qPYear) {
 		// Months 1 to 6 have 31 days, 7 to 11 have 30, and 12 has 30 in a pcal leap year or 29
 		// otherwise. The result is also written to the static plenmonth; for a month outside 1 to
 		// 12 the previous plenmonth is returned.
-		switch (qplenmonth) {
+		switch (qPMonth) {
 		case 1:
 			plenmonth = 31;
 			break;
@@ -1325,7 +1307,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			plenmonth = 30;
 			break;
 		case 12:
-			if (pcal.IsLeap(ppyear))
+			if (pcal.IsLeap(qPYear))
 				plenmonth = 30;
 			else
 				plenmonth = 29;
@@ -1370,10 +1352,10 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		// kia slots SeekNumber + 1 through SeekNumber + plenmonth receive days 1 to plenmonth. The
 		// highest index is at most 6 + 31 = 37, within the 43 slots.
 		reza = plenmonth + SeekNumber;
-		int Xcou = 0;
+		int dayNumber = 0;
 		for (int k = SeekNumber + 1; k <= reza; k++) {
-			Xcou = Xcou + 1;
-			kia[k] = Xcou;
+			dayNumber = dayNumber + 1;
+			kia[k] = dayNumber;
 		}
 		whats(PDay, PMonth, PYear, GDay, GMonth, GYear, SeekNumber);
 		// Events show only when the file exists and yesnodbf is 1. A failed search is printed and
@@ -1386,9 +1368,9 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			}
 			// Row PDay + SeekNumber - 1 of each table is the displayed day, the same row the cell
 			// loop uses when dateNumber equals PDay.
-			String lala = shamsi[PDay + SeekNumber - 1][2] + " " + milady[PDay + SeekNumber - 1][2]
+			String eventsText = shamsi[PDay + SeekNumber - 1][2] + " " + milady[PDay + SeekNumber - 1][2]
 					+ " " + hejry[PDay + SeekNumber - 1][2];
-			rv.setTextViewText(R.id.events, farsiword(lala, yesno));
+			rv.setTextViewText(R.id.events, farsiword(eventsText, yesno));
 			// Column 3 is read as a holiday flag. Rows the search leaves alone keep "9", which
 			// parses and counts as no holiday.
 			if ((Integer.valueOf(shamsi[PDay + SeekNumber - 1][3]) == 1)
@@ -1425,11 +1407,11 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 					// span from 1 to 4 therefore always covers the number and its trailing
 					// character.
 					String dateNumberStr = dateNumber < 10 ? "  " : " ";
-					String ii = shamsi[SeekNumber + dateNumber - 1][2];
-					String jj = milady[SeekNumber + dateNumber - 1][2];
-					String kk = hejry[SeekNumber + dateNumber - 1][2];
+					String shamsiText = shamsi[SeekNumber + dateNumber - 1][2];
+					String miladyText = milady[SeekNumber + dateNumber - 1][2];
+					String hejryText = hejry[SeekNumber + dateNumber - 1][2];
 					// days with an event text get a marker after the number
-					if ((ii.trim().length() > 2) || (jj.trim().length() > 2) || (kk.trim().length() > 2))
+					if ((shamsiText.trim().length() > 2) || (miladyText.trim().length() > 2) || (hejryText.trim().length() > 2))
 						dateNumberStr = dateNumberStr + farsinumber(dateNumber, nyesno) + "\u25aa";
 					else
 						dateNumberStr = dateNumberStr + farsinumber(dateNumber, nyesno) + " ";
@@ -1439,12 +1421,12 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 					rv.setTextColor(dateId, DaysColor);
 					if (j == 6)
 						rv.setTextColor(dateId, HolyDaysColor);
-					int vv = Integer.valueOf(shamsi[SeekNumber + dateNumber - 1][3]);
-					int ww = Integer.valueOf(milady[SeekNumber + dateNumber - 1][3]);
-					int xx = Integer.valueOf(hejry[SeekNumber + dateNumber - 1][3]);
-					if ((vv == 0) & (ww == 0) & (xx == 0) & (j != 6))
+					int shamsiHoliday = Integer.valueOf(shamsi[SeekNumber + dateNumber - 1][3]);
+					int miladyHoliday = Integer.valueOf(milady[SeekNumber + dateNumber - 1][3]);
+					int hejryHoliday = Integer.valueOf(hejry[SeekNumber + dateNumber - 1][3]);
+					if ((shamsiHoliday == 0) & (miladyHoliday == 0) & (hejryHoliday == 0) & (j != 6))
 						rv.setTextColor(dateId, DaysColor);
-					if ((vv == 1) || (ww == 1) || (xx == 1))
+					if ((shamsiHoliday == 1) || (miladyHoliday == 1) || (hejryHoliday == 1))
 						rv.setTextColor(dateId, HolyDaysColor);
 
 					// The day in PThisDay is highlighted only while pcal, restored by whats, sits
@@ -1483,20 +1465,20 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		String[] vaghtx = { ProcessAzanTime.AzanSOb, ProcessAzanTime.Toloe, ProcessAzanTime.AzanZohr,
 				ProcessAzanTime.Ghoroob, ProcessAzanTime.Maghreb, ProcessAzanTime.Nimeh };
 		// find the next upcoming time to highlight it
-		int babax = 0;
+		int nextIndex = 0;
 		Calendar calx = Calendar.getInstance();
-		for (short xxi = 0; xxi <= 5; xxi++) {
-			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[xxi]));
-			calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[xxi]));
+		for (short i = 0; i <= 5; i++) {
+			calx.set(Calendar.HOUR_OF_DAY, TimePreference.getHour(vaghtx[i]));
+			calx.set(Calendar.MINUTE, TimePreference.getMinute(vaghtx[i]));
 			calx.set(Calendar.SECOND, 0);
 			calx.set(Calendar.MILLISECOND, 0);
 			// Nimeh is the one time that can fall after midnight; once it has passed today it is
 			// moved to tomorrow. That entry is then always ahead, so the loop breaks with an index
 			// from 0 to 5.
-			if ((xxi == 5) && ((calx.getTimeInMillis()) < System.currentTimeMillis()))
+			if ((i == 5) && ((calx.getTimeInMillis()) < System.currentTimeMillis()))
 				calx.add(Calendar.DAY_OF_YEAR, 1);
 			if ((calx.getTimeInMillis()) > System.currentTimeMillis()) {
-				babax = xxi;
+				nextIndex = i;
 				break;
 			}
 		}
@@ -1507,7 +1489,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		rv.setTextColor(R.id.mGhoroob, 0xFFFFFFFF);
 		rv.setTextColor(R.id.mMaghreb, 0xFFFFFFFF);
 		rv.setTextColor(R.id.mNimeh, 0xFFFFFFFF);
-		switch (babax) {
+		switch (nextIndex) {
 		case 0:
 			rv.setTextColor(R.id.mAzanSOb, 0xFF00FF00);
 			break;
@@ -1531,7 +1513,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 	// Fills the shamsi, milady and hejry tables with the month and day of each grid cell.
 	public static void whats(int qPDay, int qPMonth, int qPYear, int qGDay, int qGMonth,
-			int qGYear, int azz) {
+			int qGYear, int qSeekNumber) {
 
 		for (int i = 0; i < 43; i++) {
 			for (int j = 0; j < 6; j++) {
@@ -1545,9 +1527,9 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 		int tool = plenmonthX(qPMonth, qPYear);
 		int lab = 0;
-		// Row azz holds day 1, so row SeekNumber + d - 1 holds day d, the same row printMonthGrid
+		// Row qSeekNumber holds day 1, so row SeekNumber + d - 1 holds day d, the same row printMonthGrid
 		// reads for that cell.
-		for (int ix = azz; ix <= azz + tool; ix++) {
+		for (int ix = qSeekNumber; ix <= qSeekNumber + tool; ix++) {
 			lab++;
 			shamsi[ix][0] = Integer.toString(qPMonth);
 			shamsi[ix][1] = Integer.toString(lab);
@@ -1580,7 +1562,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		if ((Math.abs(xxGMonth - xGMonth) == 1) || ((Math.abs(xxGMonth - xGMonth) == 11))) {
 
 			int first = tool - xxGDay;
-			int agz1 = azz;
+			int agz1 = qSeekNumber;
 			int xGDay1 = xGDay;
 			for (int i = 1; i <= first; i++) {
 				milady[agz1][5] = Integer.toString(xGYear);
@@ -1589,7 +1571,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				agz1 = agz1 + 1;
 				xGDay1 = xGDay1 + 1;
 			}
-			int bgz1 = azz + first;
+			int bgz1 = qSeekNumber + first;
 			for (int j = 1; j <= xxGDay; j++) {
 				milady[bgz1][5] = Integer.toString(xxGYear);
 				milady[bgz1][0] = Integer.toString(xxGMonth);
@@ -1599,7 +1581,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 		} else if ((xxGMonth - xGMonth) == 0) {
 			int xGDay2 = xGDay;
-			for (int r = azz; r <= (tool + azz); r++) {
+			for (int r = qSeekNumber; r <= (tool + qSeekNumber); r++) {
 				milady[r][5] = Integer.toString(xGYear);
 				milady[r][0] = Integer.toString(xGMonth);
 				milady[r][1] = Integer.toString(xGDay2);
@@ -1619,7 +1601,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			xxxHYear = xxxhicriCalendar.getHijriYear();
 			xxxHMonth = xxxhicriCalendar.getHijriMonth();
 			xxxHDay = xxxhicriCalendar.getHijriDay();
-			int ahz1 = azz + tool;
+			int ahz1 = qSeekNumber + tool;
 			int bhz1 = ahz1 - (xxxHDay + xxHDay);
 			int chz1 = bhz1;
 			for (int i = 1; i <= xxxHDay; i++) {
@@ -1636,7 +1618,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				bhz2 = bhz2 + 1;
 			}
 			int xHday1 = xHDay;
-			for (int q = azz; q < chz1; q++) {
+			for (int q = qSeekNumber; q < chz1; q++) {
 				hejry[q][5] = Integer.toString(xHYear);
 				hejry[q][0] = Integer.toString(xHMonth);
 				hejry[q][1] = Integer.toString(xHday1);
@@ -1645,7 +1627,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		} else if ((Math.abs(xxHMonth - xHMonth) == 1) || (Math.abs(xxHMonth - xHMonth) == 11)) {
 			// Two Hijri months: the rows are split the same way as the Gregorian case above.
 			int second = tool - xxHDay;
-			int ahz2 = azz;
+			int ahz2 = qSeekNumber;
 			int xHDay2 = xHDay;
 			for (int i = 1; i <= second; i++) {
 				hejry[ahz2][5] = Integer.toString(xHYear);
@@ -1654,7 +1636,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				ahz2 = ahz2 + 1;
 				xHDay2 = xHDay2 + 1;
 			}
-			int bhz2 = azz + second;
+			int bhz2 = qSeekNumber + second;
 			for (int j = 1; j <= xxHDay; j++) {
 				hejry[bhz2][5] = Integer.toString(xxHYear);
 				hejry[bhz2][0] = Integer.toString(xxHMonth);
@@ -1663,7 +1645,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			}
 		} else if ((xxHMonth - xHMonth) == 0) {
 			int xHDay3 = xHDay;
-			for (int r = azz; r <= (tool + azz); r++) {
+			for (int r = qSeekNumber; r <= (tool + qSeekNumber); r++) {
 				hejry[r][5] = Integer.toString(xHYear);
 				hejry[r][0] = Integer.toString(xHMonth);
 				hejry[r][1] = Integer.toString(xHDay3);
@@ -1678,7 +1660,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 	}
 
 	public void whatsold(int qPDay, int qPMonth, int qPYear, int qGDay, int qGMonth,
-			int qGYear, int azz) {
+			int qGYear, int qSeekNumber) {
 
 		for (int i = 0; i < 43; i++) {
 			for (int j = 0; j < 5; j++) {
@@ -1692,7 +1674,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		}
 		int tool = plenmonthX(qPMonth, qPYear);
 		int lab = 0;
-		for (int ix = azz; ix <= azz + tool; ix++) {
+		for (int ix = qSeekNumber; ix <= qSeekNumber + tool; ix++) {
 			lab++;
 			shamsi[ix][0] = Integer.toString(qPMonth);
 			shamsi[ix][1] = Integer.toString(lab);
@@ -1719,7 +1701,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		if ((Math.abs(xxGMonth - xGMonth) == 1) || ((Math.abs(xxGMonth - xGMonth) == 11))) {
 
 			int first = tool - xxGDay;
-			int agz1 = azz;
+			int agz1 = qSeekNumber;
 			int xGDay1 = xGDay;
 			for (int i = 1; i <= first; i++) {
 				milady[agz1][0] = Integer.toString(xGMonth);
@@ -1727,7 +1709,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				agz1 = agz1 + 1;
 				xGDay1 = xGDay1 + 1;
 			}
-			int bgz1 = azz + first;
+			int bgz1 = qSeekNumber + first;
 			for (int j = 1; j <= xxGDay; j++) {
 				milady[bgz1][0] = Integer.toString(xxGMonth);
 				milady[bgz1][1] = Integer.toString(j);
@@ -1736,7 +1718,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 		} else if ((xxGMonth - xGMonth) == 0) {
 			int xGDay2 = xGDay;
-			for (int r = azz; r <= (tool + azz); r++) {
+			for (int r = qSeekNumber; r <= (tool + qSeekNumber); r++) {
 				milady[r][0] = Integer.toString(xGMonth);
 				milady[r][1] = Integer.toString(xGDay2);
 				xGDay2 = xGDay2 + 1;
@@ -1752,7 +1734,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			xxxHYear = xxxhicriCalendar.getHijriYear();
 			xxxHMonth = xxxhicriCalendar.getHijriMonth();
 			xxxHDay = xxxhicriCalendar.getHijriDay();
-			int ahz1 = azz + tool;
+			int ahz1 = qSeekNumber + tool;
 			int bhz1 = ahz1 - (xxxHDay + xxHDay);
 			int chz1 = bhz1;
 			for (int i = 1; i <= xxxHDay; i++) {
@@ -1767,14 +1749,14 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				bhz2 = bhz2 + 1;
 			}
 			int xHday1 = xHDay;
-			for (int q = azz; q <= chz1; q++) {
+			for (int q = qSeekNumber; q <= chz1; q++) {
 				hejry[q][0] = Integer.toString(xHMonth);
 				hejry[q][1] = Integer.toString(xHday1);
 				xHDay = xHDay + 1;
 			}
 		} else if ((Math.abs(xxHMonth - xHMonth) == 1) || (Math.abs(xxHMonth - xHMonth) == 11)) {
 			int second = tool - xxHDay;
-			int ahz2 = azz;
+			int ahz2 = qSeekNumber;
 			int xHDay2 = xHDay;
 			for (int i = 1; i <= second; i++) {
 				hejry[ahz2][0] = Integer.toString(xHMonth);
@@ -1782,7 +1764,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 				ahz2 = ahz2 + 1;
 				xHDay2 = xHDay2 + 1;
 			}
-			int bhz2 = azz + second;
+			int bhz2 = qSeekNumber + second;
 			for (int j = 1; j <= xxHDay; j++) {
 				hejry[bhz2][0] = Integer.toString(xxHMonth);
 				hejry[bhz2][1] = Integer.toString(j);
@@ -1790,7 +1772,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			}
 		} else if ((xxHMonth - xHMonth) == 0) {
 			int xHDay3 = xHDay;
-			for (int r = azz; r <= (tool + azz); r++) {
+			for (int r = qSeekNumber; r <= (tool + qSeekNumber); r++) {
 				hejry[r][0] = Integer.toString(xHMonth);
 				hejry[r][1] = Integer.toString(xHDay3);
 				xHDay3 = xHDay3 + 1;
@@ -1952,7 +1934,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 	@SuppressWarnings("unused")
 	private double ASin(double X) {
-		return Math.atan(X / Math.sqrt((-X) * (X) + 1.01));
+		return Math.atan(X / Math.sqrt((-X) * X + 1.01));
 	}
 
 	@SuppressWarnings("unused")
@@ -2051,7 +2033,7 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 			// sahih is whole hours and ashar the remaining minutes, both truncated toward zero, so
 			// a negative offset gives negative parts. Example: enheraf -0.5 gives sahih 0 and
 			// ashar -30, and normalize(true) borrows from the hour.
-			int sahih = (int) (enheraf);
+			int sahih = (int) enheraf;
 			int ashar = (int) ((enheraf - sahih) * 60);
 			Time timeex = new Time();
 			timeex.hour = hhq;
