@@ -44,85 +44,85 @@ public class Function {
 	/**
 	 * Modes: 0 as is, 1 reversed, 2 reshaped, 3 reversed then reshaped; any other mode returns "".
 	 */
-	public static String farsiword(String vvt,int xyesno){
-		StringBuffer resultx=new StringBuffer();
+	public static String farsiword(String text,int xyesno){
+		StringBuffer result=new StringBuffer();
 		switch(xyesno){
 		case 0:
-			resultx.append(vvt);
+			result.append(text);
 			break;
 		case 1:
-			resultx.append(reverseMe(vvt));
+			result.append(reverseMe(text));
 			break;
 		case 2:
-			resultx.append(PersianReshape.reshape(vvt));
+			result.append(PersianReshape.reshape(text));
 			break;
 		case 3:
-			resultx.append(PersianReshape.reshape(reverseMe(vvt)));
+			result.append(PersianReshape.reshape(reverseMe(text)));
 			break;
 		}
-		return resultx.toString();
+		return result.toString();
 	}
 
 	/**
-	 * vt must be 0..59 for modes 0, 1 and 3. Mode 2 gives ASCII digits; other modes give "".
+	 * value must be 0..59 for modes 0, 1 and 3. Mode 2 gives ASCII digits; other modes give "".
 	 */
-	public static String farsinumber(int vt,int xnyesno){
+	public static String farsinumber(int value,int xnyesno){
 
-		StringBuffer resultx=new StringBuffer();
+		StringBuffer result=new StringBuffer();
 		if(xnyesno==0)
-			resultx.append(digitUnicodess[vt	]);
+			result.append(digitUnicodess[value	]);
 		else
 			if(xnyesno==1||xnyesno==3)
-				resultx.append(reverseMe(digitUnicodess[vt  ]));
+				result.append(reverseMe(digitUnicodess[value  ]));
 			else
 				if(xnyesno==2)
-					resultx.append(Integer.toString(vt));
-		return resultx.toString();
+					result.append(Integer.toString(value));
+		return result.toString();
 	}
 
 	/**
 	 * Splits a year into four digits, e.g. 1402 -> 1, 4, 0, 2, each drawn from the table.
 	 */
-	public static String farsinumbersal(int vt,int xnyesno){
+	public static String farsinumbersal(int value,int xnyesno){
 
-		StringBuffer resultx=new StringBuffer();
-		int hali1=vt/1000;
-		int hali2=vt%1000;
+		StringBuffer result=new StringBuffer();
+		int hali1=value/1000;
+		int hali2=value%1000;
 		int hali3=hali2/100;
 		int hali4=hali2%100;
 		int hali5=hali4/10;
 		int hali6=hali4%10;
 		if(xnyesno==0)
-			resultx.append(new StringBuilder().append(digitUnicodess[hali1]).append(digitUnicodess[hali3]).append(digitUnicodess[hali5]).append(digitUnicodess[hali6]).toString());
+			result.append(new StringBuilder().append(digitUnicodess[hali1]).append(digitUnicodess[hali3]).append(digitUnicodess[hali5]).append(digitUnicodess[hali6]).toString());
 		else
 			if(xnyesno==1||xnyesno==3)
-				resultx.append(reverseMe(new StringBuilder().append(digitUnicodess[hali1]).append(digitUnicodess[hali3]).append(digitUnicodess[hali5]).append(digitUnicodess[hali6]).toString()));
+				result.append(reverseMe(new StringBuilder().append(digitUnicodess[hali1]).append(digitUnicodess[hali3]).append(digitUnicodess[hali5]).append(digitUnicodess[hali6]).toString()));
 			else
 				if(xnyesno==2)
-					resultx.append(Integer.toString(vt));
-		return resultx.toString();
+					result.append(Integer.toString(value));
+		return result.toString();
 	}
 
 	/**
 	 * Both parts are parsed before the mode is checked, so even mode 2 needs "h:m" with numeric
 	 * parts. Table modes need 0..59.
 	 */
-	public static String farsinumbers(String vt,int xnyesno){
-		StringBuffer resultx=new StringBuffer();
-		String[] spilited=vt.split(":");
+	public static String farsinumbers(String value,int xnyesno){
+		StringBuffer result=new StringBuffer();
+		String[] spilited=value.split(":");
 		int spilited0=Integer.parseInt(spilited[0]);
 		int spilited1=Integer.parseInt(spilited[1]);
 		if(xnyesno==0)
-			resultx.append(new  StringBuilder().append(digitUnicodes2[spilited0]).append(":").append(digitUnicodes2[spilited1]).toString());
+			result.append(new  StringBuilder().append(digitUnicodes2[spilited0]).append(":").append(digitUnicodes2[spilited1]).toString());
 		else
 			if(xnyesno==1)
-				resultx.append(new  StringBuilder().append(reverseMe(digitUnicodes2[spilited0])).append(":").append(reverseMe(digitUnicodes2[spilited1])).toString());
+				result.append(new  StringBuilder().append(reverseMe(digitUnicodes2[spilited0])).append(":").append(reverseMe(digitUnicodes2[spilited1])).toString());
 			else
 				if(xnyesno==2)
-					resultx.append(vt);
+					result.append(value);
 		else if(xnyesno==3)
-			resultx.append(new  StringBuilder().append(reverseMe(digitUnicodes2[spilited1])).append(":").append(reverseMe(digitUnicodes2[spilited0])).toString());
-		return resultx.toString();
+			result.append(new  StringBuilder().append(reverseMe(digitUnicodes2[spilited1])).append(":").append(reverseMe(digitUnicodes2[spilited0])).toString());
+		return result.toString();
 	}
 	/**
 	 * Reverses char by char, not by code point.

@@ -995,50 +995,50 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Mode 0 returns the text as is, 1 reverses its chars, 2 reshapes it with PersianReshape, and
 	 * 3 reverses and then reshapes. Any other value yields an empty string.
 	 */
-	public static String farsiword(String vvt, int xyesno) {
+	public static String farsiword(String text, int xyesno) {
 
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		switch (xyesno) {
 		case 0:
-			resultx.append(vvt);
+			result.append(text);
 			break;
 		case 1:
-			resultx.append(reverseMe(vvt));
+			result.append(reverseMe(text));
 			break;
 		case 2:
-			resultx.append(PersianReshape.reshape(vvt));
+			result.append(PersianReshape.reshape(text));
 			break;
 		case 3:
-			resultx.append(PersianReshape.reshape(reverseMe(vvt)));
+			result.append(PersianReshape.reshape(reverseMe(text)));
 			break;
 		}
-		return (resultx.toString());
+		return result.toString();
 	}
 
 	/**
-	 * vt must be 0..59, the size of digitUnicodess, or an ArrayIndexOutOfBoundsException follows.
+	 * value must be 0..59, the size of digitUnicodess, or an ArrayIndexOutOfBoundsException follows.
 	 * Modes 1 and 3 give the same reversed digits and mode 2 gives Western digits. Any other mode
 	 * gives an empty string.
 	 */
-	public static String farsinumber(int vt, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
+	public static String farsinumber(int value, int xnyesno) {
+		StringBuffer result = new StringBuffer();
 
 		if (xnyesno == 0) {
-			resultx.append(digitUnicodess[vt]);
+			result.append(digitUnicodess[value]);
 		} else if (xnyesno == 1 || xnyesno == 3) {
-			resultx.append(reverseMe(digitUnicodess[vt]));
+			result.append(reverseMe(digitUnicodess[value]));
 		} else if (xnyesno == 2) {
-			resultx.append(Integer.toString(vt));
+			result.append(Integer.toString(value));
 		}
-		return (resultx.toString());
+		return result.toString();
 	}
 
 	/**
 	 * Example: 1392 splits into 1, 3, 9 and 2. In the Persian-digit modes a year below 1000 gets a
 	 * leading zero digit.
 	 */
-	public static String farsinumbersal(int vt, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
+	public static String farsinumbersal(int value, int xnyesno) {
+		StringBuffer result = new StringBuffer();
 		int hali1 = 0;
 		int hali2 = 0;
 		int hali3 = 0;
@@ -1046,49 +1046,49 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 		int hali5 = 0;
 		int hali6 = 0;
 		// split the four-digit year into its digits
-		hali1 = vt / 1000;
-		hali2 = vt % 1000;
+		hali1 = value / 1000;
+		hali2 = value % 1000;
 		hali3 = hali2 / 100;
 		hali4 = hali2 % 100;
 		hali5 = hali4 / 10;
 		hali6 = hali4 % 10;
 
 		if (xnyesno == 0) {
-			resultx.append(digitUnicodess[hali1] + digitUnicodess[hali3]
+			result.append(digitUnicodess[hali1] + digitUnicodess[hali3]
 					+ digitUnicodess[hali5] + digitUnicodess[hali6]);
 		} else if (xnyesno == 1 || xnyesno == 3) {
-			resultx.append(reverseMe(digitUnicodess[hali1]
+			result.append(reverseMe(digitUnicodess[hali1]
 					+ digitUnicodess[hali3] + digitUnicodess[hali5]
 					+ digitUnicodess[hali6]));
 		} else if (xnyesno == 2) {
-			resultx.append(Integer.toString(vt));
+			result.append(Integer.toString(value));
 		}
-		return (resultx.toString());
+		return result.toString();
 	}
 
 	/**
 	 * Expects "H:M" with both parts in 0..59, the range of digitUnicodes2. Mode 0 gives padded
-	 * Persian digits, 1 reverses each part, 2 returns vt unchanged, and 3 puts the minutes before
+	 * Persian digits, 1 reverses each part, 2 returns value unchanged, and 3 puts the minutes before
 	 * the hours. Any other mode returns an empty string.
 	 */
-	public static String farsinumbers(String vt, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
-		String[] spilited = vt.split(":");
+	public static String farsinumbers(String value, int xnyesno) {
+		StringBuffer result = new StringBuffer();
+		String[] spilited = value.split(":");
 		int spilited0 = Integer.parseInt(spilited[0]);
 		int spilited1 = Integer.parseInt(spilited[1]);
 		if (xnyesno == 0) {
-			resultx.append(digitUnicodes2[spilited0] + ":"
+			result.append(digitUnicodes2[spilited0] + ":"
 					+ digitUnicodes2[spilited1]);
 		} else if (xnyesno == 1) {
-			resultx.append(reverseMe(digitUnicodes2[spilited0]) + ":"
+			result.append(reverseMe(digitUnicodes2[spilited0]) + ":"
 					+ reverseMe(digitUnicodes2[spilited1]));
 		} else if (xnyesno == 2) {
-			resultx.append(vt);
+			result.append(value);
 		} else if (xnyesno == 3) {
-			resultx.append(digitUnicodes2[spilited1] + ":"
+			result.append(digitUnicodes2[spilited1] + ":"
 					+ digitUnicodes2[spilited0]);
 		}
-		return (resultx.toString());
+		return result.toString();
 	}
 
 	/**

@@ -1153,43 +1153,43 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 
 
 	public static String farsiword(String text, int xyesno) {
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		// Mode 1 reverses character order, 2 reshapes, and 3 reverses then reshapes. Any other
 		// value gives an empty string.
 		switch (xyesno) {
 		case 0:
-			resultx.append(text);
+			result.append(text);
 			break;
 		case 1:
-			resultx.append(reverseMe(text));
+			result.append(reverseMe(text));
 			break;
 		case 2:
-			resultx.append(PersianReshape.reshape(text));
+			result.append(PersianReshape.reshape(text));
 			break;
 		case 3:
-			resultx.append(PersianReshape.reshape(reverseMe(text)));
+			result.append(PersianReshape.reshape(reverseMe(text)));
 			break;
 		default:
 			break;
 		}
-		return resultx.toString();
+		return result.toString();
 	}
 
 	public static String farsinumber(int value, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		// digitUnicodess has 60 entries, so value must be in 0 to 59. A mode other than 0 to 3 yields
 		// an empty string.
 		if (xnyesno == 0)
-			resultx.append(digitUnicodess[value]);
+			result.append(digitUnicodess[value]);
 		else if ((xnyesno == 1) || (xnyesno == 3))
-			resultx.append(reverseMe(digitUnicodess[value]));
+			result.append(reverseMe(digitUnicodess[value]));
 		else if (xnyesno == 2)
-			resultx.append(Integer.toString(value));
-		return resultx.toString();
+			result.append(Integer.toString(value));
+		return result.toString();
 	}
 
 	public static String farsinumbersal(int value, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		int hali1, hali2, hali3, hali4, hali5, hali6;
 		// Splits into thousands, hundreds, tens and ones. Only the thousands digit can exceed 9,
 		// and it must stay under 60. Example: 1403 gives 1, 4, 0 and 3.
@@ -1201,33 +1201,33 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		hali6 = hali4 % 10;
 
 		if (xnyesno == 0)
-			resultx.append(digitUnicodess[hali1] + digitUnicodess[hali3] + digitUnicodess[hali5]
+			result.append(digitUnicodess[hali1] + digitUnicodess[hali3] + digitUnicodess[hali5]
 					 + digitUnicodess[hali6]);
 		else if ((xnyesno == 1) || (xnyesno == 3))
-			resultx.append(reverseMe(digitUnicodess[hali1] + digitUnicodess[hali3]
+			result.append(reverseMe(digitUnicodess[hali1] + digitUnicodess[hali3]
 					+ digitUnicodess[hali5] + digitUnicodess[hali6]));
 		else if (xnyesno == 2)
-			resultx.append(Integer.toString(value));
-		return resultx.toString();
+			result.append(Integer.toString(value));
+		return result.toString();
 	}
 
 	public static String farsinumbers(String value, int xnyesno) {
-		StringBuffer resultx = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		String[] spilited = value.split(":");
 		// Both fields index digitUnicodes2, so each must lie between 0 and 59. Mode 3 swaps the
 		// two fields instead of reversing characters.
 		int spilited0 = Integer.parseInt(spilited[0]);
 		int spilited1 = Integer.parseInt(spilited[1]);
 		if (xnyesno == 0)
-			resultx.append(digitUnicodes2[spilited0] + ":" + digitUnicodes2[spilited1]);
+			result.append(digitUnicodes2[spilited0] + ":" + digitUnicodes2[spilited1]);
 		else if (xnyesno == 1)
-			resultx.append(reverseMe(digitUnicodes2[spilited0]) + ":"
+			result.append(reverseMe(digitUnicodes2[spilited0]) + ":"
 					+ reverseMe(digitUnicodes2[spilited1]));
 		else if (xnyesno == 2)
-			resultx.append(value);
+			result.append(value);
 		else if (xnyesno == 3)
-			resultx.append(digitUnicodes2[spilited1] + ":" + digitUnicodes2[spilited0]);
-		return resultx.toString();
+			result.append(digitUnicodes2[spilited1] + ":" + digitUnicodes2[spilited0]);
+		return result.toString();
 	}
 
 	static String reverseMe(String s) {
