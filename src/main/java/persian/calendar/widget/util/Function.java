@@ -138,25 +138,25 @@ public class Function {
 	 * Maps a Monday-based index to a Saturday-based one, e.g. 0 (Monday) -> 2 and 5 (Saturday) ->
 	 * 0. Values outside 0..6 are returned unchanged.
 	 */
-	public static int WeekNumberX(int WeekNumber){
-		switch(WeekNumber){
-		case 0:WeekNumber=2;break;
-		case 1:WeekNumber=3;break;
-		case 2:WeekNumber=4;break;
-		case 3:WeekNumber=5;break;
-		case 4:WeekNumber=6;break;
-		case 5:WeekNumber=0;break;
-		case 6:WeekNumber=1;break;
+	public static int WeekNumberX(int day){
+		switch(day){
+		case 0:day=2;break;
+		case 1:day=3;break;
+		case 2:day=4;break;
+		case 3:day=5;break;
+		case 4:day=6;break;
+		case 5:day=0;break;
+		case 6:day=1;break;
 		}
-		return WeekNumber;
+		return day;
 	}
 
 	/**
 	 * A month outside 1..12 returns the length left by the previous call, or 0 on the first call.
 	 */
-	public static int plenmonthX(int qplenmonth, int ppyear){
+	public static int plenmonthX(int month, int year){
 
-		switch(qplenmonth){
+		switch(month){
 		case 1:
 			plenmonth=31;
 			break;
@@ -191,7 +191,7 @@ public class Function {
 			plenmonth=30;
 			break;
 		case 12:
-			if(pcal.IsLeap(ppyear))
+			if(pcal.IsLeap(year))
 				plenmonth=30;
 			else
 				plenmonth=29;

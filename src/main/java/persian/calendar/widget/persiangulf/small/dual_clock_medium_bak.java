@@ -1106,31 +1106,31 @@ public final class dual_clock_medium_bak extends AppWidgetProvider {
 	 * Maps 0..6 to (n + 2) % 7. gregorian_week_names[5] is Saturday and maps to 0, so the result
 	 * counts from Saturday. Values outside 0..6 come back unchanged.
 	 */
-	public static int WeekNumberX(int WeekNumber) {
-		switch (WeekNumber) {
+	public static int WeekNumberX(int day) {
+		switch (day) {
 		case 0:
-			WeekNumber = 2;
+			day = 2;
 			break;
 		case 1:
-			WeekNumber = 3;
+			day = 3;
 			break;
 		case 2:
-			WeekNumber = 4;
+			day = 4;
 			break;
 		case 3:
-			WeekNumber = 5;
+			day = 5;
 			break;
 		case 4:
-			WeekNumber = 6;
+			day = 6;
 			break;
 		case 5:
-			WeekNumber = 0;
+			day = 0;
 			break;
 		case 6:
-			WeekNumber = 1;
+			day = 1;
 			break;
 		}
-		return WeekNumber;
+		return day;
 	}
 
 	/**

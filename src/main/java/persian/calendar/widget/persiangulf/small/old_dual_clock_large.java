@@ -1237,35 +1237,35 @@ public final class old_dual_clock_large extends AppWidgetProvider {
 		return sb.toString();
 	}
 
-	public static int WeekNumberX(int WeekNumber) {
+	public static int WeekNumberX(int day) {
 
 		// Maps the weekday index shared by week_names and gregorian_week_names (0 is Monday there)
 		// to a grid column where 0 is Saturday. Friday, index 4, lands in column 6, the column
 		// drawn in HolyDaysColor. Values outside 0 to 6 are returned unchanged.
-		switch (WeekNumber) {
+		switch (day) {
 		case 0:
-			WeekNumber = 2;
+			day = 2;
 			break;
 		case 1:
-			WeekNumber = 3;
+			day = 3;
 			break;
 		case 2:
-			WeekNumber = 4;
+			day = 4;
 			break;
 		case 3:
-			WeekNumber = 5;
+			day = 5;
 			break;
 		case 4:
-			WeekNumber = 6;
+			day = 6;
 			break;
 		case 5:
-			WeekNumber = 0;
+			day = 0;
 			break;
 		case 6:
-			WeekNumber = 1;
+			day = 1;
 			break;
 		}
-		return WeekNumber;
+		return day;
 	}
 
 	public static int plenmonthX(int qPMonth, int qPYear) {
